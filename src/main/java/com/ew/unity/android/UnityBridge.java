@@ -1,0 +1,515 @@
+package com.ew.unity.android;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.unity3d.player.UnityPlayer;
+
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+
+import app.nativedata.BooleanNativeData;
+import app.nativedata.CompositeNativeData;
+import app.nativedata.FloatNativeData;
+import app.nativedata.IntNativeData;
+import app.nativedata.IntStringNativeData;
+import app.nativedata.StringMapNativeData;
+import app.nativedata.StringNativeData;
+import jaldemex.AgreementData;
+import jaldemex.BadSkuInfo;
+import jaldemex.CallbackAdapter;
+import jaldemex.StringListPayload;
+import unity.bridge.UnityAdBridge;
+import unity.bridge.UnityAdStatics;
+import unity.bridge.UnityConfigBridge;
+import unity.bridge.UnityConfigStatics;
+import unity.bridge.UnityEventCallback;
+import unity.bridge.UnityEventStatics;
+import unity.bridge.UnityMessageBridge;
+import unity.bridge.UnityMessageStatics;
+import unity.bridge.UnityNativeBridge;
+import unity.bridge.UnityNativeStatics;
+import unity.bridge.UnityProvider;
+import unity.bridge.UnityQueryBridge;
+import unity.bridge.UnityQueryStatics;
+
+/**
+ * Process-wide holder of six provider slots. Each getter falls back to DEFAULT when its slot is
+ * null, so callers never receive null.
+ */
+public final class UnityBridge {
+
+    /**
+     * Created lazily by getInstance under the class lock.
+     */
+    public static UnityBridge instance = null;
+
+    public UnityAdBridge adsProvider;
+    public UnityNativeBridge payProvider;
+    public UnityEventCallback gameProvider;
+    public UnityQueryBridge networkProvider;
+    public UnityConfigBridge storeProvider;
+    public UnityMessageBridge shareProvider;
+
+    public Handler mainHandler;
+    public boolean initialized = false;
+    public boolean debugMode = false;
+
+    /**
+     * Shared fallback for every slot. It implements all six bridge interfaces through
+     * UnityProvider.
+     */
+    public static final DefaultProviders DEFAULT = new DefaultProviders();
+
+    private UnityBridge() {
+    }
+
+    @NonNull
+    public static Activity getCurrentActivity() {
+        // Throws NullPointerException when Unity has no current activity, so every dispatch method
+        // fails before any provider is reached.
+        return Objects.requireNonNull(UnityPlayer.currentActivity);
+    }
+
+    @NonNull
+    public static Application getApplication() {
+        return ApplicationHolder.getApplication();
+    }
+
+    /**
+     * Lazy singleton. The second null check inside the lock stops two threads that both saw null
+     * from creating two instances.
+     */
+    @NonNull
+    public static UnityBridge getInstance() {
+        if (instance == null) {
+            synchronized (UnityBridge.class) {
+                if (instance == null) {
+                    instance = new UnityBridge();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public static void loadNativeLibrary() {
+        // On Android this resolves to libunity-agent.so.
+        System.loadLibrary("unity-agent");
+    }
+
+    public static boolean isMainThread() {
+        return Looper.getMainLooper() == Looper.myLooper();
+    }
+
+    /**
+     * On the main thread the runnable finishes before this returns. From any other thread it is
+     * only queued and runs later.
+     */
+    public static void runOnMainThread(@NonNull Runnable r) {
+        if (isMainThread()) {
+            r.run();
+        } else {
+            getInstance().getMainHandler().post(r);
+        }
+    }
+
+    @NonNull
+    public UnityAdBridge getAdsProvider() {
+        return adsProvider == null ? DEFAULT : adsProvider;
+    }
+
+    @NonNull
+    public UnityNativeBridge getPayProvider() {
+        return payProvider == null ? DEFAULT : payProvider;
+    }
+
+    @NonNull
+    public UnityEventCallback getGameProvider() {
+        return gameProvider == null ? DEFAULT : gameProvider;
+    }
+
+    @NonNull
+    public Handler getMainHandler() {
+        // Bound to the main looper, so posted runnables always run on the UI thread.
+        if (mainHandler == null) {
+            synchronized (UnityBridge.class) {
+                if (mainHandler == null) {
+                    mainHandler = new Handler(Looper.getMainLooper());
+                }
+            }
+        }
+        return mainHandler;
+    }
+
+    @NonNull
+    public UnityQueryBridge getNetworkProvider() {
+        return networkProvider == null ? DEFAULT : networkProvider;
+    }
+
+    @NonNull
+    public UnityConfigBridge getStoreProvider() {
+        return storeProvider == null ? DEFAULT : storeProvider;
+    }
+
+    @NonNull
+    public UnityMessageBridge getShareProvider() {
+        return shareProvider == null ? DEFAULT : shareProvider;
+    }
+
+    /**
+     * The same object must implement all six interfaces. Passing null clears every slot, so every
+     * getter returns DEFAULT again.
+     */
+    public void setAllProviders(@Nullable UnityProvider provider) {
+        setAdsProvider(provider);
+        setPayProvider(provider);
+        setGameProvider(provider);
+        setNetworkProvider(provider);
+        setStoreProvider(provider);
+        setShareProvider(provider);
+    }
+
+    public void setAdsProvider(@Nullable UnityAdBridge provider) {
+        this.adsProvider = provider;
+    }
+
+    public void setPayProvider(@Nullable UnityNativeBridge provider) {
+        this.payProvider = provider;
+    }
+
+    public void setGameProvider(@Nullable UnityEventCallback provider) {
+        this.gameProvider = provider;
+    }
+
+    public void setNetworkProvider(@Nullable UnityQueryBridge provider) {
+        this.networkProvider = provider;
+    }
+
+    public void setStoreProvider(@Nullable UnityConfigBridge provider) {
+        this.storeProvider = provider;
+    }
+
+    public void setShareProvider(@Nullable UnityMessageBridge provider) {
+        this.shareProvider = provider;
+    }
+
+    /**
+     * Fire-and-forget dispatch. Codes outside the handled range go unchanged to the pay provider's
+     * destroyNative. Codes inside the range that are not listed fall through and do nothing.
+     */
+    public void dispatchAction(int action, @NonNull NativeObjectHolder handler) {
+        Activity activity = UnityBridge.getCurrentActivity();
+        if (!isEwAction(action)) {
+            getPayProvider().destroyNative(activity, action, handler);
+            return;
+        }
+        switch (action) {
+            case 251658248: {
+                // The payload is optional here. When it is missing, the provider receives a null
+                // tag.
+                final StringNativeData sn = handler.readObject(StringNativeData.class);
+                getAdsProvider().hide(activity, sn == null ? null : sn.text);
+                break;
+            }
+            case 251658251: {
+                final StringNativeData sn = handler.readObject(StringNativeData.class);
+                getShareProvider().clearCache(activity, sn == null ? null : sn.text);
+                break;
+            }
+            case 251658252: {
+                final StringNativeData sn = handler.readObject(StringNativeData.class);
+                getShareProvider().clearData(activity, sn == null ? null : sn.text);
+                break;
+            }
+            case 251658249: {
+                // This payload is required. When it is missing, a NullPointerException is thrown
+                // before the provider is called.
+                final IntStringNativeData isn = Objects.requireNonNull(handler.readObject(IntStringNativeData.class));
+                getShareProvider().sendMessage(activity, isn.number, isn.text);
+                break;
+            }
+            case 251658250: {
+                final CompositeNativeData cn = Objects.requireNonNull(handler.readObject(CompositeNativeData.class));
+                final StringMapNativeData smn = cn.nested;
+                // The nested map is optional and reaches the provider as null when absent.
+                final Map<String, String> params = smn == null ? null : smn.map;
+                getShareProvider().sendMessageWithParams(activity, cn.number, cn.text, params);
+                break;
+            }
+            case 251658243: {
+                final StringNativeData sn = handler.readObject(StringNativeData.class);
+                getAdsProvider().show(activity, sn == null ? null : sn.text);
+                break;
+            }
+            case 251658257: {
+                final StringNativeData sn = handler.readObject(StringNativeData.class);
+                getAdsProvider().preload(activity, sn == null ? null : sn.text);
+                break;
+            }
+            case 251658258: {
+                final AgreementData ad = handler.readObject(AgreementData.class);
+                getGameProvider().reportError(activity, ad.type, ad.message);
+                break;
+            }
+        }
+    }
+
+    /**
+     * Async variant. The provider receives the callback wrapped in a CallbackAdapter. Codes in the
+     * handled range that are not listed never reach the callback from here.
+     */
+    public void dispatchActionAsync(int action, @NonNull NativeObjectHolder handler, @NonNull NativeResultCallback callback) {
+        Activity activity = UnityBridge.getCurrentActivity();
+        if (!isEwAction(action)) {
+            getPayProvider().loadNative(activity, action, handler, callback);
+            return;
+        }
+        switch (action) {
+            case 251658253: {
+                final StringListPayload slp = Objects.requireNonNull(handler.readObject(StringListPayload.class));
+                // Both the payload and its item list are required.
+                final List<String> items = Objects.requireNonNull(slp.items);
+                getNetworkProvider().queryList(activity, slp.code, items, new CallbackAdapter<>(callback));
+                break;
+            }
+            case 251658254: {
+                final IntNativeData inD = Objects.requireNonNull(handler.readObject(IntNativeData.class));
+                getNetworkProvider().queryStatus(activity, inD.value, new CallbackAdapter<>(callback));
+                break;
+            }
+            case 251658255: {
+                final BadSkuInfo si = handler.readObject(BadSkuInfo.class);
+                getNetworkProvider().queryAd(activity, si.sku, si.status, new CallbackAdapter<>(callback));
+                break;
+            }
+            case 251658245: {
+                final StringNativeData sn = handler.readObject(StringNativeData.class);
+                getAdsProvider().fetchData(activity, sn == null ? null : sn.text, new CallbackAdapter<>(callback));
+                break;
+            }
+        }
+    }
+
+    /**
+     * Synchronous query whose answer is wrapped as NativeSerializable. Returns null for unlisted
+     * codes in the handled range.
+     */
+    @Nullable
+    public NativeSerializable dispatchActionForResult(int action, @NonNull NativeObjectHolder holder) {
+        Activity activity = UnityBridge.getCurrentActivity();
+        if (!isEwAction(action)) {
+            return getPayProvider().getNativeAd(activity, action, holder);
+        }
+        switch (action) {
+            case 251658242:
+                return new BooleanNativeData(getAdsProvider().isShowing(activity));
+            case 251658244:
+                return new BooleanNativeData(getAdsProvider().isReady(activity));
+            case 251658247:
+                return new BooleanNativeData(getAdsProvider().isSupported(activity));
+            case 251658246: {
+                final BooleanNativeData bn = holder.readObject(BooleanNativeData.class);
+                // A missing payload counts as false.
+                final boolean isAd = bn != null && bn.value;
+                return new FloatNativeData(getAdsProvider().getVolume(activity, isAd));
+            }
+            case 251658256: {
+                // The payload is required, and the token comes back wrapped in a new
+                // StringNativeData.
+                final StringNativeData sn = Objects.requireNonNull(holder.readObject(StringNativeData.class));
+                return new StringNativeData(getAdsProvider().getToken(activity, sn.text));
+            }
+            default:
+                return null;
+        }
+    }
+
+    // Actions handled here carry 0x0F in their top byte; everything else goes to the pay provider.
+    public final boolean isEwAction(int action) {
+        // Only bits 24–27 are tested. For example, 251658248 is 0x0F000008; masked it gives
+        // 0x0F000000 (251658240), so it is handled here. Bits 28–31 do not affect the result.
+        return (action & 0xf000000) == 251658240;
+    }
+
+    /**
+     * True only when every bit of flag is set in flags. With flags 0b0110, flag 0b0100 gives true
+     * and flag 0b0101 gives false. A flag of 0 is always true.
+     */
+    public static boolean hasFlag(int flags, int flag) {
+        return (flags & flag) == flag;
+    }
+
+    // Used when no provider is set; forwards every call to the interfaces' default implementations.
+    public static final class DefaultProviders implements UnityProvider {
+        /**
+         * The constructor is private, so DEFAULT is the only instance.
+         */
+        private DefaultProviders() {
+        }
+
+        @Override
+        public void notifyEvent(Activity activity, int type, long value) {
+            // Each method hands this object to the matching static helper, which receives DEFAULT
+            // as the provider.
+            UnityEventStatics.notifyEvent(this, activity, type, value);
+        }
+
+        @Override
+        public String getToken(Activity activity, String key) {
+            return UnityAdStatics.getToken(this, activity, key);
+        }
+
+        @Override
+        public NativeSerializable getNativeAd(Activity activity, int action, NativeObjectHolder holder) {
+            return UnityNativeStatics.getNativeAd(this, activity, action, holder);
+        }
+
+        @Override
+        public void destroyNative(Activity activity, int action, NativeObjectHolder holder) {
+            UnityNativeStatics.destroyNative(this, activity, action, holder);
+        }
+
+        @Override
+        public void preload(Activity activity, String tag) {
+            UnityAdStatics.preload(this, activity, tag);
+        }
+
+        @Override
+        public boolean isReady(Activity activity) {
+            return UnityAdStatics.isReady(this, activity);
+        }
+
+        @Override
+        public float getVolume(Activity activity, boolean isAd) {
+            return UnityAdStatics.getVolume(this, activity, isAd);
+        }
+
+        @Override
+        public void queryList(Activity activity, int code, List items, ResultCallback callback) {
+            UnityQueryStatics.queryList(this, activity, code, items, callback);
+        }
+
+        @Override
+        public void applyConfig(Activity activity, String key, int value, boolean flag) {
+            UnityConfigStatics.applyConfig(this, activity, key, value, flag);
+        }
+
+        @Override
+        public void queryStatus(Activity activity, int value, ResultCallback callback) {
+            UnityQueryStatics.queryStatus(this, activity, value, callback);
+        }
+
+        @Override
+        public void reportError(Activity activity, int type, String message) {
+            UnityEventStatics.reportError(this, activity, type, message);
+        }
+
+        @Override
+        public void queryAd(Activity activity, String sku, int status, ResultCallback callback) {
+            UnityQueryStatics.queryAd(this, activity, sku, status, callback);
+        }
+
+        @Override
+        public void show(Activity activity, String tag) {
+            UnityAdStatics.show(this, activity, tag);
+        }
+
+        @Override
+        public boolean isShowing(Activity activity) {
+            return UnityAdStatics.isShowing(this, activity);
+        }
+
+        @Override
+        public void clearData(Activity activity, String tag) {
+            UnityMessageStatics.clearData(this, activity, tag);
+        }
+
+        @Override
+        public void hide(Activity activity, String tag) {
+            UnityAdStatics.hide(this, activity, tag);
+        }
+
+        @Override
+        public void sendMessage(Activity activity, int number, String text) {
+            UnityMessageStatics.sendMessage(this, activity, number, text);
+        }
+
+        @Override
+        public boolean isSupported(Activity activity) {
+            return UnityAdStatics.isSupported(this, activity);
+        }
+
+        @Override
+        public void applyConfigPair(Activity activity, String key, int first, int second, boolean flag) {
+            UnityConfigStatics.applyConfigPair(this, activity, key, first, second, flag);
+        }
+
+        @Override
+        public void notifyActivity(Activity activity) {
+            UnityEventStatics.notifyActivity(this, activity);
+        }
+
+        @Override
+        public void fetchData(Activity activity, String tag, ResultCallback callback) {
+            UnityAdStatics.fetchData(this, activity, tag, callback);
+        }
+
+        @Override
+        public void sendMessageWithParams(Activity activity, int number, String text, Map params) {
+            UnityMessageStatics.sendMessageWithParams(this, activity, number, text, params);
+        }
+
+        @Override
+        public void clearCache(Activity activity, String tag) {
+            UnityMessageStatics.clearCache(this, activity, tag);
+        }
+
+        @Override
+        public void loadNative(Activity activity, int action, NativeObjectHolder holder, NativeResultCallback callback) {
+            UnityNativeStatics.loadNative(this, activity, action, holder, callback);
+        }
+    }
+
+    /**
+     * Carries the native ids of one pending result. call may be used once per instance.
+     */
+    public static class NativeResultCallback {
+        public final long nativeHandle;
+        public final int callbackId;
+        /**
+         * Set by the first call. It is volatile so the change is visible to other threads.
+         */
+        public volatile boolean called = false;
+
+        public NativeResultCallback(int id, long nativeId) {
+            this.nativeHandle = nativeId;
+            this.callbackId = id;
+        }
+
+        public final <T extends NativeSerializable> void call(@Nullable T result) {
+            // A second call throws IllegalStateException instead of reporting a result again.
+            if (called) {
+                throw new IllegalStateException("Do not call multiple times.");
+            }
+            called = true;
+            if (result == null) {
+                // A null result is reported to native code as pointer 0.
+                GameUtils.nAm(callbackId, nativeHandle, 0);
+                return;
+            }
+            final NativeDataWriter writer = new NativeDataWriter();
+            result.writer(writer);
+            // ptr is taken before the writer is destroyed. Only ptr is passed on to native code.
+            final long ptr = writer.detach();
+            writer.destroy();
+            GameUtils.nAm(callbackId, nativeHandle, ptr);
+        }
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.ixtafen.event.debugger
+
+import android.content.Context
+import config.EwDebugConfig
+
+private object LogSwitchPredicate : (Context, Boolean) -> Boolean {
+    override fun invoke(context: Context, isChecked: Boolean): Boolean {
+        val ewDebugSetting = EwDebugConfig.analyticsSwitch
+        // Stores the inverse of isChecked, then returns the setting as read back.
+        ewDebugSetting.setEnabled(!isChecked)
+        return ewDebugSetting.isEnabled
+    }
+}

@@ -1,0 +1,299 @@
+package jaldemex;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.util.Log;
+import android.widget.TextView;
+
+import androidx.annotation.AnyThread;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.ew.unity.android.NativeBridge;
+import com.ew.unity.android.NativeDataReader;
+import com.ew.unity.android.NativeDataWriter;
+import com.ew.unity.android.NativeObjectHolder;
+import com.ew.unity.android.NativeSerializable;
+import com.ew.unity.android.ResultCallback;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import app.nativedata.JaldeMexAdsData;
+
+import unity.bridge.EventDefaults;
+import unity.bridge.MessageDefaults;
+import unity.bridge.RequestDefaults;
+import unity.bridge.UnityBridge;
+
+/**
+ * Bridge that logs each call to a TextView and Logcat instead of doing the work; state queries
+ * return fixed values.
+ */
+public final class DebugJaldeMex implements UnityBridge {
+
+    public final TextView logView;
+
+    public DebugJaldeMex(@NonNull TextView view) {
+        logView = view;
+        view.setTextColor(Color.GREEN);
+    }
+
+    /**
+     * Touches the view, so it must run on the main thread; other methods reach it through
+     * logMessage.
+     */
+    private void setLogText(String message) {
+        logView.setText(message);
+        Log.d("JaldeMex", message);
+    }
+
+    @Override
+    public void reportProgress(@NonNull Activity unityPlayerActivity, int funId, long address) {
+        // The log prefix text is fixed per method and does not follow the method name, so search
+        // logs by the prefix.
+        logMessage("returnHome-> state: " + funId + ", code: " + address);
+    }
+
+    @Override
+    @Nullable
+    public NativeSerializable getNativeAd(@NonNull Activity unityPlayerActivity, int scope, @NonNull NativeObjectHolder inObjectHolder) {
+        logMessage("unityCallReturn-> key: " + scope);
+        // Only scope 0 returns a payload; any other scope returns null.
+        if (scope == 0) {
+            return new TestPayload();
+        }
+        return null;
+    }
+
+    @Override
+    public void destroyNative(@NonNull Activity unityPlayerActivity, int scope, final @NonNull NativeObjectHolder inObjectHolder) {
+        // Scope 0 expects a TestPayload in the holder; if the read returns null, nothing is
+        // logged.
+        if (scope == 0) {
+            TestPayload code = inObjectHolder.readObject(TestPayload.class);
+            if (null != code) {
+                logMessage(code.toString());
+            }
+        } else {
+            logMessage("unityCall-> key: " + scope);
+        }
+    }
+
+    @Override
+    public void show(@NonNull Activity unityPlayerActivity, @Nullable String placement) {
+        logMessage("hideBanner-> message: " + placement);
+    }
+
+
+    @Override
+    public void setFlag(@NonNull Activity unityPlayerActivity, String itemHandle, int rating, boolean dirty) {
+        logMessage("save-> filePath: " + itemHandle + ", media: " + rating);
+    }
+
+    @Override
+    public void hide(@NonNull Activity unityPlayerActivity, @Nullable String placement) {
+        logMessage("showInterstitial-> message: " + placement);
+    }
+
+    @Override
+    public void preload(@NonNull Activity unityPlayerActivity, @Nullable String placement) {
+        logMessage("showBanner-> message: " + placement);
+    }
+
+    @Override
+    public void setRangeFlag(@NonNull Activity unityPlayerActivity, String itemHandle, int rating, int bits, boolean dirty) {
+        logMessage("share-> filePath: " + itemHandle + ", media: " + rating + ", platform: " + bits);
+    }
+
+    @Override
+    public void reportReady(@NonNull Activity unityPlayerActivity) {
+        logMessage("unityStarted");
+    }
+
+    @Override
+    @AnyThread
+    public void fetchData(@NonNull Activity unityPlayerActivity, @Nullable String placement, @NonNull ResultCallback<JaldeMexAdsData> resultCallback) {
+        logMessage("showIncentiveVideo-> message: " + placement);
+        // Answers right away on the calling thread with code 1 and "Not Impl".
+        resultCallback.call(new JaldeMexAdsData(1, "Not Impl"));
+    }
+
+    @Override
+    public String getToken(@NonNull Activity unityPlayerActivity, @NonNull String s) {
+        // Fixed token whatever key is passed.
+        return "Debug";
+    }
+
+    @Override
+    public boolean isReady(@NonNull Activity unityPlayerActivity) {
+        // Always false, as are isShowing and isSupported.
+        return false;
+    }
+
+    @Override
+    public float getVolume(@NonNull Activity unityPlayerActivity, boolean in) {
+        return 0;
+    }
+
+    /**
+     * Request, message and event calls go to the shared default helpers with this agent as the
+     * bridge.
+     */
+    @Override
+    public void requestWithList(Activity unityPlayerActivity, int type, List items, ResultCallback callback) {
+        RequestDefaults.requestWithList(this, unityPlayerActivity, type, items, callback);
+    }
+
+    @Override
+    public void requestWithType(Activity unityPlayerActivity, int type, ResultCallback callback) {
+        RequestDefaults.requestWithType(this, unityPlayerActivity, type, callback);
+    }
+
+    @Override
+    public void sendTypedMessage(Activity unityPlayerActivity, int type, String message) {
+        MessageDefaults.sendTypedMessage(this, unityPlayerActivity, type, message);
+    }
+
+    @Override
+    public void requestWithName(Activity unityPlayerActivity, String name, int type, ResultCallback callback) {
+        RequestDefaults.requestWithName(this, unityPlayerActivity, name, type, callback);
+    }
+
+    @Override
+    public boolean isShowing(@NonNull Activity unityPlayerActivity) {
+        return false;
+    }
+
+    @Override
+    public void reportMessage(Activity unityPlayerActivity, String message) {
+        EventDefaults.reportMessage(this, unityPlayerActivity, message);
+    }
+
+    @Override
+    public void reportTypedEvent(Activity unityPlayerActivity, int type, String name) {
+        EventDefaults.reportTypedEvent(this, unityPlayerActivity, type, name);
+    }
+
+    @Override
+    public boolean isSupported(@NonNull Activity unityPlayerActivity) {
+        return false;
+    }
+
+    @Override
+    public void reportTypedEventWithParams(Activity unityPlayerActivity, int type, String name, Map params) {
+        EventDefaults.reportTypedEventWithParams(this, unityPlayerActivity, type, name, params);
+    }
+
+    @Override
+    public void reportEvent(Activity unityPlayerActivity, String name) {
+        EventDefaults.reportEvent(this, unityPlayerActivity, name);
+    }
+
+    @Override
+    public void loadNative(@NonNull Activity unityPlayerActivity, int scope, @NonNull NativeObjectHolder inObjectHolder, final @NonNull NativeBridge.NativeResultCallback callback) {
+        logMessage("unityCallCallback-> key: " + scope);
+        // Completes with a null result right after logging.
+        callback.call(null);
+    }
+
+    /**
+     * Posts to the main thread so any thread may log; each message replaces the previous text in
+     * the view.
+     */
+    public final void logMessage(String message) {
+        NativeBridge.runOnMainThread(() -> setLogText(message));
+    }
+
+    /**
+     * Test object covering each serializable field type. Reader and writer must keep the same
+     * order: byte, string, int, long, float, double, short, int array, boolean, nested object.
+     */
+    public static class TestPayload implements NativeSerializable {
+        public byte b = 111;
+        public String s = "Test测试...Java";
+        public int i = 10086;
+        public long l = 20190729;
+        public float f = -2019.0728f;
+        public double d = 3.14159265358979d;
+        public short h = Short.MAX_VALUE;
+        public int[] a = new int[]{2, 4, 6, 8};
+        public boolean z = false;
+        public TestItem t = new TestItem();
+
+        @Override
+        public void reader(@NonNull NativeDataReader reader) {
+            b = reader.readByte();
+            s = reader.readString();
+            i = reader.readInt();
+            l = reader.readLong();
+            f = reader.readFloat();
+            d = reader.readDouble();
+            h = reader.readShort();
+            a = reader.readIntArray();
+            z = reader.readBoolean();
+            t = reader.readObject(TestItem.class);
+        }
+
+        @NonNull
+        @Override
+        public String toString() {
+            return "Test{" +
+                    "b=" + b +
+                    ", s='" + s + '\'' +
+                    ", i=" + i +
+                    ", l=" + l +
+                    ", f=" + f +
+                    ", d=" + d +
+                    ", h=" + h +
+                    ", a=" + Arrays.toString(a) +
+                    ", z=" + z +
+                    ", t=" + t +
+                    '}';
+        }
+
+        @Override
+        public void writer(@NonNull NativeDataWriter writer) {
+            writer.writeByte(b);
+            writer.writeString(s);
+            writer.writeInt(i);
+            writer.writeLong(l);
+            writer.writeFloat(f);
+            writer.writeDouble(d);
+            writer.writeShort(h);
+            writer.writeIntArray(a);
+            writer.writeBoolean(z);
+            writer.writeObject(t);
+        }
+
+        /**
+         * Nested object holding one string, used to check that object fields round-trip.
+         */
+        public static class TestItem implements NativeSerializable {
+
+            /**
+             * Starts null, so a default payload writes a null string.
+             */
+            public String s = null;
+
+            @Override
+            public void reader(@NonNull NativeDataReader reader) {
+                s = reader.readString();
+            }
+
+            @Override
+            @NonNull
+            public String toString() {
+                return "TestItem{" +
+                        "s='" + s + '\'' +
+                        '}';
+            }
+
+            @Override
+            public void writer(@NonNull NativeDataWriter writer) {
+                writer.writeString(s);
+            }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package nativead.manager
+
+import com.google.gson.Gson
+
+object GsonHolder {
+    private val GSON_HOLDER = GsonThreadLocal()
+    fun getGson():Gson {
+        // Each thread gets its own Gson. initialValue never returns null, so this assertion holds.
+        return GSON_HOLDER.get()!!
+    }
+}

@@ -1,0 +1,33 @@
+package unity.bridge;
+
+import android.app.Activity;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.WorkerThread;
+
+/**
+ * No-op implementations of UnityConfigBridge, meant to run off the main thread.
+ */
+public final class UnityConfigStatics {
+  @WorkerThread
+  public static void setFlag(UnityConfigBridge thiz,
+                             @NonNull Activity activity,
+                             String key,
+                             int flag,
+                             boolean value) {
+
+  }
+
+  /**
+   * Ignores from, to and set entirely.
+   */
+  @WorkerThread
+  public static void setRangeFlag(UnityConfigBridge thiz,
+                                  @NonNull Activity activity,
+                                  String key,
+                                  int from,
+                                  int to,
+                                  boolean set) {
+
+  }
+}
