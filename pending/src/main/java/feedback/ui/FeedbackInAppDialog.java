@@ -11,8 +11,8 @@ import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 
-import com.ixtafen.android.feedback.R$id;
-import com.ixtafen.android.feedback.R$layout;
+import com.ixtafen.android.feedback.R;
+import com.ixtafen.android.feedback.R;
 import com.ixtafen.feedback.internal.Helper;
 import com.ixtafen.feedback.internal.InAppFeedbackHelper;
 
@@ -42,7 +42,7 @@ public class FeedbackInAppDialog extends Dialog implements DialogInterface.OnDis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.feedback_in_app_dialog);
+        setContentView(R.layout.feedback_in_app_dialog);
         // Created before the window check, so onDismiss always has a helper to destroy.
         inAppHelper = new InAppFeedbackHelper(this, presenter);
 
@@ -53,7 +53,7 @@ public class FeedbackInAppDialog extends Dialog implements DialogInterface.OnDis
 
         boolean isLandscape = Helper.isLandscape(getContext());
         Margin margin = isLandscape ? options.landscapeMargin : options.portraitMargin;
-        ViewGroup rootView = findViewById(R$id.feedback_root_layout);
+        ViewGroup rootView = findViewById(R.id.feedback_root_layout);
         rootView.setPadding(Helper.dpToPx(getContext(), margin.left), Helper.dpToPx(getContext(), margin.top), Helper.dpToPx(getContext(), margin.right), Helper.dpToPx(getContext(), margin.bottom));
         ViewGroup.LayoutParams layoutParams = rootView.getLayoutParams();
         // The root is forced to WRAP_CONTENT height so the in-app dialog shrinks to its content.

@@ -10,9 +10,9 @@ import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 
-import com.ixtafen.android.feedback.R$drawable;
-import com.ixtafen.android.feedback.R$id;
-import com.ixtafen.android.feedback.R$layout;
+import com.ixtafen.android.feedback.R;
+import com.ixtafen.android.feedback.R;
+import com.ixtafen.android.feedback.R;
 import com.ixtafen.feedback.internal.Helper;
 
 import feedback.ui.FeedbackDialogs.FeedbackOptions;
@@ -48,7 +48,7 @@ public final class FeedbackRecoveryDialog extends Dialog implements View.OnClick
     public void onClick(View v) {
         // Recreate clears the saved feedback state before the listener runs. Import leaves it in
         // place.
-        if (v.getId() == R$id.feedback_recreate) {
+        if (v.getId() == R.id.feedback_recreate) {
             FeedbackManager.getInstance()
                     .reset();
         }
@@ -60,17 +60,17 @@ public final class FeedbackRecoveryDialog extends Dialog implements View.OnClick
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.feedback_recovery_dialog);
+        setContentView(R.layout.feedback_recovery_dialog);
 
         boolean isLandscape = Helper.isLandscape(getContext());
         Margin margin = isLandscape ? options.landscapeMargin : options.portraitMargin;
-        ViewGroup rootView = findViewById(R$id.feedback_root_layout);
+        ViewGroup rootView = findViewById(R.id.feedback_root_layout);
         rootView.setPadding(Helper.dpToPx(getContext(), margin.left), Helper.dpToPx(getContext(), margin.top), Helper.dpToPx(getContext(), margin.right), Helper.dpToPx(getContext(), margin.bottom));
 
         // Listeners are attached before the window check, so both buttons work even if sizing is
         // skipped.
-        findViewById(R$id.feedback_recreate).setOnClickListener(this);
-        findViewById(R$id.feedback_import).setOnClickListener(this);
+        findViewById(R.id.feedback_recreate).setOnClickListener(this);
+        findViewById(R.id.feedback_import).setOnClickListener(this);
 
         Window window = getWindow();
         if (window == null) {
@@ -86,8 +86,8 @@ public final class FeedbackRecoveryDialog extends Dialog implements View.OnClick
 
         // Debug mode shows a bordered overlay marking the dialog bounds.
         if (options.debugMode) {
-            View v = findViewById(R$id.feedback_debug_view);
-            v.setBackgroundResource(R$drawable.feedabck_debug_border);
+            View v = findViewById(R.id.feedback_debug_view);
+            v.setBackgroundResource(R.drawable.feedabck_debug_border);
             v.setVisibility(View.VISIBLE);
         }
     }

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import com.ixtafen.android.feedback.R$style;
+import com.ixtafen.android.feedback.R;
 import com.ixtafen.feedback.FeedbackLifecycleFragment;
 
 import java.util.List;
@@ -40,7 +40,7 @@ public final class FeedbackDialogs {
         /**
          * Theme passed to every dialog constructor. It can be replaced before showing.
          */
-        public int styleRes = R$style.FeedbackDefaultStyle;
+        public int styleRes = R.style.FeedbackDefaultStyle;
         public boolean debugMode;
 
         public FeedbackOptions() {

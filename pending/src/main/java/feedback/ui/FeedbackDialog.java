@@ -13,9 +13,9 @@ import android.view.WindowManager;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.ixtafen.android.feedback.R$drawable;
-import com.ixtafen.android.feedback.R$id;
-import com.ixtafen.android.feedback.R$layout;
+import com.ixtafen.android.feedback.R;
+import com.ixtafen.android.feedback.R;
+import com.ixtafen.android.feedback.R;
 import com.ixtafen.feedback.FeedbackLifecycleFragment;
 import com.ixtafen.feedback.internal.Helper;
 
@@ -59,7 +59,7 @@ public final class FeedbackDialog extends Dialog implements DialogInterface.OnDi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.feedback_dialog);
+        setContentView(R.layout.feedback_dialog);
 
         Window window = getWindow();
         // Without a window, layout and presenter setup are skipped entirely, so presenter stays
@@ -70,7 +70,7 @@ public final class FeedbackDialog extends Dialog implements DialogInterface.OnDi
 
         boolean isLandscape = Helper.isLandscape(getContext());
         Margin margin = isLandscape ? options.landscapeMargin : options.portraitMargin;
-        ViewGroup rootView = findViewById(R$id.feedback_root_layout);
+        ViewGroup rootView = findViewById(R.id.feedback_root_layout);
         rootView.setPadding(Helper.dpToPx(getContext(), margin.left), Helper.dpToPx(getContext(), margin.top), Helper.dpToPx(getContext(), margin.right), Helper.dpToPx(getContext(), margin.bottom));
 
         // Width is a base plus the horizontal margins, capped. Portrait with 0 dp margins gives
@@ -103,8 +103,8 @@ public final class FeedbackDialog extends Dialog implements DialogInterface.OnDi
 
         // Debug mode reveals a bordered overlay view to show the dialog bounds.
         if (options.debugMode) {
-            View v = findViewById(R$id.feedback_debug_view);
-            v.setBackgroundResource(R$drawable.feedabck_debug_border);
+            View v = findViewById(R.id.feedback_debug_view);
+            v.setBackgroundResource(R.drawable.feedabck_debug_border);
             v.setVisibility(View.VISIBLE);
         }
     }

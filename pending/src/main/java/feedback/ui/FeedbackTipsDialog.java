@@ -13,9 +13,9 @@ import android.view.WindowManager;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.ixtafen.android.feedback.R$drawable;
-import com.ixtafen.android.feedback.R$id;
-import com.ixtafen.android.feedback.R$layout;
+import com.ixtafen.android.feedback.R;
+import com.ixtafen.android.feedback.R;
+import com.ixtafen.android.feedback.R;
 import com.ixtafen.feedback.FeedbackLifecycleFragment;
 import com.ixtafen.feedback.internal.Helper;
 
@@ -53,7 +53,7 @@ public class FeedbackTipsDialog extends Dialog implements DialogInterface.OnDism
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.feedback_tips_dialog);
+        setContentView(R.layout.feedback_tips_dialog);
 
         Window window = this.getWindow();
         // Without a window the presenter is never created.
@@ -63,7 +63,7 @@ public class FeedbackTipsDialog extends Dialog implements DialogInterface.OnDism
 
         boolean isLandscape = Helper.isLandscape(getContext());
         Margin margin = isLandscape ? options.landscapeMargin : options.portraitMargin;
-        ViewGroup rootView = findViewById(R$id.feedback_root_layout);
+        ViewGroup rootView = findViewById(R.id.feedback_root_layout);
         rootView.setPadding(Helper.dpToPx(getContext(), margin.left), Helper.dpToPx(getContext(), margin.top), Helper.dpToPx(getContext(), margin.right), Helper.dpToPx(getContext(), margin.bottom));
 
         // Width is base plus horizontal margins, capped. Landscape with 0 dp margins gives
@@ -90,8 +90,8 @@ public class FeedbackTipsDialog extends Dialog implements DialogInterface.OnDism
 
         // Debug mode shows a bordered overlay marking the dialog bounds.
         if (options.debugMode) {
-            View v = findViewById(R$id.feedback_debug_view);
-            v.setBackgroundResource(R$drawable.feedabck_debug_border);
+            View v = findViewById(R.id.feedback_debug_view);
+            v.setBackgroundResource(R.drawable.feedabck_debug_border);
             v.setVisibility(View.VISIBLE);
         }
     }
