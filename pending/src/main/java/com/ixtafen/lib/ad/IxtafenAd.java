@@ -440,7 +440,7 @@ public class IxtafenAd {
         return showVideo(context, sceneInfo, new ResultCallback<AdInfo>() {
             @Override
             public void onAdClose(@NonNull AdInfo data, boolean result) {
-                listener.onClose(data, result);
+                listener.onTypedFlagChanged(data, result);
             }
         });
     }
@@ -453,7 +453,7 @@ public class IxtafenAd {
         return showVideo(context, new SceneInfo.Builder().setAdId(adId).build(), new ResultCallback<AdInfo>() {
             @Override
             public void onAdClose(@NonNull AdInfo data, boolean result) {
-                listener.onClose(data, result);
+                listener.onTypedFlagChanged(data, result);
             }
         });
     }
@@ -563,7 +563,7 @@ public class IxtafenAd {
         boolean result = adapter.showSplash(context, viewGroup, sceneInfo, new ResultCallback<AdInfo>() {
             @Override
             public void onAdClose(@NonNull AdInfo data, boolean result) {
-                callback.onClose(data, result);
+                callback.onTypedFlag(data, result);
             }
         });
         IxtafenLog.logAdInfo("【showSplash】" + adapter.getName() + ":" + result);

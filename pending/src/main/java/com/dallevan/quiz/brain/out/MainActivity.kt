@@ -22,7 +22,7 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import billing.ProductsResult
 import billing.PurchasesResult
 import billing.StatusResult
-import bridge.UnityAdBridge
+import app.unity.bridge.UnityAdBridge
 import com.ixtafen.brain.out.cn.R
 import com.ixtafen.lib.ad.IxtafenAd
 import com.ixtafen.lib.ad.info.AdInfo
@@ -73,7 +73,7 @@ import policy.PolicyCallback
 import rate.RateConfig
 import region.RegionHelper
 import thread.ThreadUtil
-import unity.UnitySdkBridge
+import unity.UnityBridge as UnitySdkBridge
 
 class MainActivity : UnityActivity() {
 
@@ -435,7 +435,7 @@ class MainActivity : UnityActivity() {
     }
 
     inner class MyUnityCallbackListener : UnityAdBridge {
-        private val adManager = NativeAdManager.FACTORY.create(UnityBridge.getApp(),
+        private val adManager = NativeAdManager.FACTORY.create(UnityBridge.getApplication(),
             object : NativeAdManager.AdReadyCallback {
                 override fun isReady() = true
             })
@@ -559,7 +559,7 @@ class MainActivity : UnityActivity() {
                 }
                 106 -> {
                     return bridge.readObject(StringNativeData::class.java)?.let { nativeData ->
-                        BooleanNativeData(isPackageInstalled(activity, nativeData.data))
+                        BooleanNativeData(isPackageInstalled(activity, nativeData.text))
                     }
                 }
                 // Menu entries shown by the game
@@ -638,7 +638,7 @@ class MainActivity : UnityActivity() {
             System.exit(0)
         }
 
-        override fun unityCall(activity: Activity, adPos: Int, bridge: NativeObjectHolder) {
+        override fun showRewardAd(activity: Activity, adPos: Int, bridge: NativeObjectHolder) {
             when (adPos) {
                 120 -> {
                     runOnUiThread {
@@ -729,7 +729,7 @@ class MainActivity : UnityActivity() {
             when (msg.channel) {
                 // Open the store page of the given package
                 27 -> {
-                    (msg.value as String?)?.let { id ->
+                    (msg.getValue<Any>() as String?)?.let { id ->
                         openUrl("https://play.google.com/store/apps/details?id=$id")
                     }
                 }
@@ -747,28 +747,28 @@ class MainActivity : UnityActivity() {
                     sendConfigValue(msg.channel,"AdRank")
                 }
                 34 -> {
-                    msg.value?.let {
+                    msg.getValue<Any>()?.let {
                         EventManager.logEventAsyncMap(this@MainActivity, "ad_gift", mapOf(
                             "data" to (it as String)
                         ))
                     }
                 }
                 38 -> {
-                    msg.value?.let {
+                    msg.getValue<Any>()?.let {
                         EventManager.logEventAsyncMap(this@MainActivity, "ad_end", mapOf(
                             "data" to (it as String)
                         ))
                     }
                 }
                 37 -> {
-                    msg.value?.let {
+                    msg.getValue<Any>()?.let {
                         EventManager.logEventAsyncMap(this@MainActivity, "ad_rank", mapOf(
                             "data" to (it as String)
                         ))
                     }
                 }
                 40 -> {
-                    msg.value?.let {
+                    msg.getValue<Any>()?.let {
                         EventManager.logEventAsyncMap(this@MainActivity, "ui", mapOf(
                             "data" to (it as String)
                         ))
@@ -944,7 +944,7 @@ class MainActivity : UnityActivity() {
          */
         private fun openUrlFromMsg(msg: ByteMessageDispatcher.MessageData, activity: MainActivity) {
             try {
-                val url = msg.value as String?
+                val url = msg.getValue<Any>() as String?
                 val intent = Intent(Intent.ACTION_VIEW)
                 intent.data = Uri.parse(url)
                 activity.startActivity(intent)

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 
-import com.ew.unity.android.jaldemex.NativeTextView;
+import jaldemex.DebugJaldeMex;
 import com.unity3d.player.UnityPlayer;
 
 public final class JaldeMexLoader {
@@ -62,7 +62,7 @@ public final class JaldeMexLoader {
         ViewGroup parent = (ViewGroup) root;
         parent.addView(textView);
 
-        NativeTextView nativeTextView = new NativeTextView(textView);
+        DebugJaldeMex nativeTextView = new DebugJaldeMex(textView);
         UnityBridge ins = UnityBridge.getInstance();
         ins.setAllProviders(nativeTextView);
     }

@@ -15,12 +15,12 @@ import com.ew.unity.android.ResultCallback
  */
 interface UnityAdBridge {
     fun getAdParam(activity: Activity, className: String): String
-    fun loadAd(activity: Activity, loc: Int, setting: NativeObjectHolder): NativeSerializable
+    fun loadAd(activity: Activity, loc: Int, setting: NativeObjectHolder): NativeSerializable?
     fun isInitialized(): Boolean
     fun isReady(): Boolean
     fun isLoaded(): Boolean
-    fun isEnabled(loc: String): Boolean
-    fun trackEvent(params: String)
+    fun isEnabled(loc: String?): Boolean
+    fun trackEvent(params: String?)
     fun showAd(activity: Activity, loc: Int, delay: Long)
     fun showRewardAd(activity: Activity, loc: Int, setting: NativeObjectHolder)
     fun hideBanner()
@@ -29,13 +29,13 @@ interface UnityAdBridge {
     fun loadNative(className: String, ver: Int, callback: ResultCallback<StatusResult>)
     fun showNative(ver: Int, callback: ResultCallback<PurchasesResult>)
 
-    fun requestPermission(permission: String,callback: ResultCallback<JaldeMexAdsData>)
+    fun requestPermission(permission: String?,callback: ResultCallback<JaldeMexAdsData>)
     /**
      * Results arrive through callback, not a return value.
      */
     fun requestAds(
         type: Int,
-        idArray: List<String>,
+        idArray: MutableList<String>,
         callback: ResultCallback<ProductsResult>
     )
 

@@ -2,7 +2,7 @@ package jaldemex;
 
 import androidx.annotation.NonNull;
 
-import com.ew.unity.android.NativeBridge;
+import com.ew.unity.android.UnityBridge;
 import com.ew.unity.android.NativeSerializable;
 import com.ew.unity.android.ResultCallback;
 
@@ -12,9 +12,9 @@ import com.ew.unity.android.ResultCallback;
  */
 final public class CallbackAdapter<T extends NativeSerializable> implements ResultCallback<T> {
 
-    public final NativeBridge.NativeResultCallback callback;
+    public final UnityBridge.NativeResultCallback callback;
 
-    public CallbackAdapter(NativeBridge.NativeResultCallback callback) {
+    public CallbackAdapter(UnityBridge.NativeResultCallback callback) {
         this.callback = callback;
     }
 

@@ -35,7 +35,6 @@ import unity.bridge.UnityMessageBridge;
 import unity.bridge.UnityMessageStatics;
 import unity.bridge.UnityNativeBridge;
 import unity.bridge.UnityNativeStatics;
-import unity.bridge.UnityProvider;
 import unity.bridge.UnityQueryBridge;
 import unity.bridge.UnityQueryStatics;
 
@@ -59,6 +58,7 @@ public final class UnityBridge {
 
     public Handler mainHandler;
     public boolean initialized = false;
+    public boolean injected = false;
     public boolean debugMode = false;
 
     /**
@@ -166,7 +166,7 @@ public final class UnityBridge {
      * The same object must implement all six interfaces. Passing null clears every slot, so every
      * getter returns DEFAULT again.
      */
-    public void setAllProviders(@Nullable UnityProvider provider) {
+    public void setAllProviders(@Nullable unity.bridge.UnityBridge provider) {
         setAdsProvider(provider);
         setPayProvider(provider);
         setGameProvider(provider);
@@ -346,7 +346,7 @@ public final class UnityBridge {
     }
 
     // Used when no provider is set; forwards every call to the interfaces' default implementations.
-    public static final class DefaultProviders implements UnityProvider {
+    public static final class DefaultProviders implements unity.bridge.UnityBridge {
         /**
          * The constructor is private, so DEFAULT is the only instance.
          */
@@ -354,10 +354,10 @@ public final class UnityBridge {
         }
 
         @Override
-        public void notifyEvent(Activity activity, int type, long value) {
+        public void reportProgress(Activity activity, int type, long value) {
             // Each method hands this object to the matching static helper, which receives DEFAULT
             // as the provider.
-            UnityEventStatics.notifyEvent(this, activity, type, value);
+            UnityEventStatics.reportProgress(this, activity, type, value);
         }
 
         @Override
@@ -372,7 +372,7 @@ public final class UnityBridge {
 
         @Override
         public void destroyNative(Activity activity, int action, NativeObjectHolder holder) {
-            UnityNativeStatics.destroyNative(this, activity, action, holder);
+            UnityNativeStatics.dismissNative(this, activity, action, holder);
         }
 
         @Override
@@ -396,8 +396,8 @@ public final class UnityBridge {
         }
 
         @Override
-        public void applyConfig(Activity activity, String key, int value, boolean flag) {
-            UnityConfigStatics.applyConfig(this, activity, key, value, flag);
+        public void setFlag(Activity activity, String key, int value, boolean flag) {
+            UnityConfigStatics.setFlag(this, activity, key, value, flag);
         }
 
         @Override
@@ -417,7 +417,7 @@ public final class UnityBridge {
 
         @Override
         public void show(Activity activity, String tag) {
-            UnityAdStatics.show(this, activity, tag);
+            UnityAdStatics.play(this, activity, tag);
         }
 
         @Override
@@ -446,18 +446,18 @@ public final class UnityBridge {
         }
 
         @Override
-        public void applyConfigPair(Activity activity, String key, int first, int second, boolean flag) {
-            UnityConfigStatics.applyConfigPair(this, activity, key, first, second, flag);
+        public void setRangeFlag(Activity activity, String key, int first, int second, boolean flag) {
+            UnityConfigStatics.setRangeFlag(this, activity, key, first, second, flag);
         }
 
         @Override
-        public void notifyActivity(Activity activity) {
-            UnityEventStatics.notifyActivity(this, activity);
+        public void reportReady(Activity activity) {
+            UnityEventStatics.reportReady(this, activity);
         }
 
         @Override
         public void fetchData(Activity activity, String tag, ResultCallback callback) {
-            UnityAdStatics.fetchData(this, activity, tag, callback);
+            UnityAdStatics.fetchUnsupported(this, activity, tag, callback);
         }
 
         @Override

@@ -168,7 +168,7 @@ public abstract class UnityActivity extends AppCompatActivity implements Restart
         getIntent().putExtra("unity", processUnityExtra(json));
         hideSystemUi();
         super.onCreate(savedInstanceState);
-        AppManager.getInstance().pushActivity(this);
+        AppManager.getInst().pushActivity(this);
         afterCreate(savedInstanceState);
     }
 
@@ -235,7 +235,7 @@ public abstract class UnityActivity extends AppCompatActivity implements Restart
             return;
         }
         // The hooks run before the player quits, so beforeDestroy can still reach mUnityPlayer.
-        AppManager.getInstance().removeActivity(this);
+        AppManager.getInst().removeActivity(this);
         beforeDestroy();
         quitUnityPlayer();
         super.onDestroy();

@@ -7,11 +7,11 @@ import com.ew.unity.android.NativeDataWriter;
 import com.ew.unity.android.NativeSerializable;
 
 import java.util.ArrayList;
-import java.util.Collection;
+import java.util.List;
 
 public final class StringListPayload implements NativeSerializable {
     public int code;
-    public Collection<String> items;
+    public List<String> items;
 
     /**
      * Stream layout: code, item count, then that many strings.

@@ -9,7 +9,6 @@ import androidx.annotation.AnyThread;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.ew.unity.android.NativeBridge;
 import com.ew.unity.android.NativeDataReader;
 import com.ew.unity.android.NativeDataWriter;
 import com.ew.unity.android.NativeObjectHolder;
@@ -22,10 +21,10 @@ import java.util.Map;
 
 import app.nativedata.JaldeMexAdsData;
 
-import unity.bridge.EventDefaults;
-import unity.bridge.MessageDefaults;
-import unity.bridge.RequestDefaults;
 import unity.bridge.UnityBridge;
+import unity.bridge.UnityEventStatics;
+import unity.bridge.UnityMessageStatics;
+import unity.bridge.UnityQueryStatics;
 
 /**
  * Bridge that logs each call to a TextView and Logcat instead of doing the work; state queries
@@ -142,23 +141,23 @@ public final class DebugJaldeMex implements UnityBridge {
      * bridge.
      */
     @Override
-    public void requestWithList(Activity unityPlayerActivity, int type, List items, ResultCallback callback) {
-        RequestDefaults.requestWithList(this, unityPlayerActivity, type, items, callback);
+    public void queryList(Activity unityPlayerActivity, int type, List items, ResultCallback callback) {
+        UnityQueryStatics.queryList(this, unityPlayerActivity, type, items, callback);
     }
 
     @Override
-    public void requestWithType(Activity unityPlayerActivity, int type, ResultCallback callback) {
-        RequestDefaults.requestWithType(this, unityPlayerActivity, type, callback);
+    public void queryStatus(Activity unityPlayerActivity, int type, ResultCallback callback) {
+        UnityQueryStatics.queryStatus(this, unityPlayerActivity, type, callback);
     }
 
     @Override
-    public void sendTypedMessage(Activity unityPlayerActivity, int type, String message) {
-        MessageDefaults.sendTypedMessage(this, unityPlayerActivity, type, message);
+    public void sendMessage(Activity unityPlayerActivity, int type, String message) {
+        UnityMessageStatics.sendMessage(this, unityPlayerActivity, type, message);
     }
 
     @Override
-    public void requestWithName(Activity unityPlayerActivity, String name, int type, ResultCallback callback) {
-        RequestDefaults.requestWithName(this, unityPlayerActivity, name, type, callback);
+    public void queryAd(Activity unityPlayerActivity, String name, int type, ResultCallback callback) {
+        UnityQueryStatics.queryAd(this, unityPlayerActivity, name, type, callback);
     }
 
     @Override
@@ -167,13 +166,13 @@ public final class DebugJaldeMex implements UnityBridge {
     }
 
     @Override
-    public void reportMessage(Activity unityPlayerActivity, String message) {
-        EventDefaults.reportMessage(this, unityPlayerActivity, message);
+    public void clearCache(Activity unityPlayerActivity, String message) {
+        UnityMessageStatics.clearCache(this, unityPlayerActivity, message);
     }
 
     @Override
-    public void reportTypedEvent(Activity unityPlayerActivity, int type, String name) {
-        EventDefaults.reportTypedEvent(this, unityPlayerActivity, type, name);
+    public void reportError(Activity unityPlayerActivity, int type, String name) {
+        UnityEventStatics.reportError(this, unityPlayerActivity, type, name);
     }
 
     @Override
@@ -182,17 +181,17 @@ public final class DebugJaldeMex implements UnityBridge {
     }
 
     @Override
-    public void reportTypedEventWithParams(Activity unityPlayerActivity, int type, String name, Map params) {
-        EventDefaults.reportTypedEventWithParams(this, unityPlayerActivity, type, name, params);
+    public void sendMessageWithParams(Activity unityPlayerActivity, int type, String name, Map params) {
+        UnityMessageStatics.sendMessageWithParams(this, unityPlayerActivity, type, name, params);
     }
 
     @Override
-    public void reportEvent(Activity unityPlayerActivity, String name) {
-        EventDefaults.reportEvent(this, unityPlayerActivity, name);
+    public void clearData(Activity unityPlayerActivity, String name) {
+        UnityMessageStatics.clearData(this, unityPlayerActivity, name);
     }
 
     @Override
-    public void loadNative(@NonNull Activity unityPlayerActivity, int scope, @NonNull NativeObjectHolder inObjectHolder, final @NonNull NativeBridge.NativeResultCallback callback) {
+    public void loadNative(@NonNull Activity unityPlayerActivity, int scope, @NonNull NativeObjectHolder inObjectHolder, final @NonNull com.ew.unity.android.UnityBridge.NativeResultCallback callback) {
         logMessage("unityCallCallback-> key: " + scope);
         // Completes with a null result right after logging.
         callback.call(null);
@@ -203,7 +202,7 @@ public final class DebugJaldeMex implements UnityBridge {
      * the view.
      */
     public final void logMessage(String message) {
-        NativeBridge.runOnMainThread(() -> setLogText(message));
+        com.ew.unity.android.UnityBridge.runOnMainThread(() -> setLogText(message));
     }
 
     /**
