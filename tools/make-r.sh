@@ -25,6 +25,6 @@ for file in "$target"/aar-files/*.aar; do
   [ -d "$aar/res" ] && res+=(-S "$aar/res")
 done
 mkdir -p "$target/generated-sources/r"
-aapt package -f -m --auto-add-overlay -M "$root/src/main/AndroidManifest.xml" "${res[@]}" \
+aapt package -f -m --auto-add-overlay -M "$root/src/main/AndroidManifest.xml" "${res[@]}" -A "$root/src/main/assets" \
   -I /usr/share/android-framework-res/framework-res.apk -J "$target/generated-sources/r" \
   -F "$target/resources.ap_" --extra-packages "$packages"

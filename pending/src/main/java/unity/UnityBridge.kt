@@ -5,8 +5,8 @@ import android.content.Intent
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import app.event.EventManager
-import app.json.JsonHelper
-import app.region.RegionHelper
+import nativead.manager.GsonHolder as JsonHelper
+import region.RegionHelper
 import app.unity.bridge.UnityAdBridge
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustEvent
@@ -178,7 +178,7 @@ class UnityBridge constructor(
             )
         } else {
             // Malformed json makes Gson throw here.
-            val info = JsonHelper.gson.fromJson<FeedbackInfo>(json, FeedbackInfo::class.java)
+            val info = JsonHelper.getGson().fromJson<FeedbackInfo>(json, FeedbackInfo::class.java)
             val options = FeedbackDialogs.FeedbackOptions().apply {
                 setExtras(
                     mutableMapOf<String, Any>(

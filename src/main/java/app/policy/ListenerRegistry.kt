@@ -13,7 +13,7 @@ open class ListenerRegistry<CALL>() {
         listeners.add(listener)
     }
 
-    fun notifyListeners(force: Boolean = true, call: (CALL) -> Unit) {
+    fun notifyListeners(force: Boolean = true, call: CALL.() -> Unit) {
         if (listeners.isEmpty()) return
         listeners.forEach {
             call(it)

@@ -7,7 +7,7 @@ open class CallbackSet<CALL> {
         items.add(callback)
     }
 
-    fun dispatch(call: (CALL) -> Unit) {
+    fun notifyListeners(call: CALL.() -> Unit) {
         if (items.isEmpty()) {
             return
         }

@@ -9,10 +9,10 @@ import androidx.annotation.NonNull;
 
 import com.ixtafen.lib.ui.console.R;
 
-import app.config.FeatureFlags;
+import feature.FeatureFlags;
 import belsarel.AdInspector;
 import belsarel.MediationDebugger;
-import app.region.RegionHelper;
+import region.RegionHelper;
 
 /**
  * Debug console offering ad-tool entry points; each item is hidden unless its feature is enabled.

@@ -24,7 +24,7 @@ import com.ixtafen.lib.event.utils.CheckListUtil;
 import com.ixtafen.lib.event.utils.EventLaunchHelper;
 import com.ixtafen.lib.log.IxtafenLog;
 
-import app.core.RegionHelper;
+import region.RegionHelper;
 
 import java.util.HashMap;
 import java.util.List;
@@ -32,12 +32,12 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.feature.FeatureFlags;
+import feature.FeatureFlags;
 
-import app.util.ClassUtil;
-import app.util.JsonHelper;
-import app.util.KeyValueStore;
-import app.util.ThreadUtil;
+import util.ClassUtil;
+import nativead.manager.GsonHolder;
+import util.KeyValueStore;
+import util.ThreadUtil;
 
 import app.analytics.AdjustReporter;
 import app.analytics.ExitHelper;
@@ -244,7 +244,7 @@ public class EventManager {
             return;
         }
         collectInfo.addEvent(eventName, properties);
-        KeyValueStore.putString("ixtafen_event_collect", JsonHelper.getGson().toJson(collectInfo));
+        KeyValueStore.putString("ixtafen_event_collect", GsonHolder.getGson().toJson(collectInfo));
         boolean checked = CheckListUtil.check(eventName, properties);
         if (!checked) {
             IxtafenLog.e("【埋点】该埋点存在错误，请检查【" + eventName + "】");
@@ -457,13 +457,13 @@ public class EventManager {
         // Stored records are reused only when they were saved under the current app version.
         // Otherwise the current info is stamped with the version and written back over them.
         if (json != null && !json.isEmpty()) {
-            CollectEventInfo info = JsonHelper.getGson().fromJson(json, CollectEventInfo.class);
+            CollectEventInfo info = GsonHolder.getGson().fromJson(json, CollectEventInfo.class);
             if (info != null && RegionHelper.getAppInfo().getVersion().equals(info.version)) {
                 collectInfo = info;
             }
         }
         collectInfo.version = RegionHelper.getAppInfo().getVersion();
-        KeyValueStore.putString("ixtafen_event_collect", JsonHelper.getGson().toJson(collectInfo));
+        KeyValueStore.putString("ixtafen_event_collect", GsonHolder.getGson().toJson(collectInfo));
     }
 
     public static void initUmengPush(Context context) {

@@ -5,7 +5,7 @@ import android.os.Bundle
 import callback.EventCallback
 import callback.EventListener
 import com.ixtafen.event.analytics.AnalyticsManager
-import util.ListenerList
+import util.callbacks.CallbackSet as ListenerList
 
 /**
  * Static facade that forwards every call to analyticsManager.

@@ -2,7 +2,7 @@ package com.ixtafen.status
 
 import com.ixtafen.status.imp.StatusPool
 import listener.ActionListener
-import listener.ListenerRegistry
+import app.policy.ListenerRegistry
 import listener.StatusListener
 
 object EwTriggerSDK {

@@ -23,7 +23,7 @@ import com.ixtafen.lib.log.IxtafenLog;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import storage.KeyValueStore;
+import util.KeyValueStore;
 
 import callbacks.BoolCallback;
 import callbacks.InterstitialCallback;
@@ -34,12 +34,12 @@ import callbacks.TypedFlagListener;
 import ads.adapter.AdAdapter;
 import ads.adapter.EmptyAdAdapter;
 
-import core.RegionHelper;
+import region.RegionHelper;
 
 import feature.FeatureFlags;
 
 import tracking.EventParams;
-import tracking.MessageCenter;
+import message.MessageCenter;
 import tracking.ParamKeys;
 
 import app.event.EventManager;

@@ -21,7 +21,7 @@ import com.ixtafen.lib.log.IxtafenLog;
 
 import app.event.EventManager;
 import feature.FeatureFlags;
-import sdk.RegionHelper;
+import region.RegionHelper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -59,7 +59,7 @@ import com.unity3d.player.UnityPlayer
 import app.event.EventManager
 import flags.FeatureFlags
 import nativead.manager.GsonHolder
-import helper.GsonProvider
+import nativead.manager.GsonHolder as GsonProvider
 import nativead.manager.NativeAdManager
 import helper.VolumeObserver
 import java.io.File
@@ -72,7 +72,7 @@ import app.nativedata.JaldeMexAdsData
 import policy.PolicyCallback
 import rate.RateConfig
 import region.RegionHelper
-import thread.ThreadUtil
+import util.ThreadUtil
 import unity.UnityBridge as UnitySdkBridge
 
 class MainActivity : UnityActivity() {

@@ -5,7 +5,7 @@ import com.google.gson.annotations.Expose;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import json.JsonHelper;
+import nativead.manager.GsonHolder;
 
 public class EventOLConfig {
 
@@ -33,7 +33,7 @@ public class EventOLConfig {
         String value = ConfigLoader.getString("IxtafenEventConfig", null);
         if (value != null && !value.isEmpty()) {
             try {
-                EventOLConfig eventConfig = JsonHelper.getGson().fromJson(value, EventOLConfig.class);
+                EventOLConfig eventConfig = GsonHolder.getGson().fromJson(value, EventOLConfig.class);
                 if (eventConfig != null) {
                     onAdLoad = eventConfig.onAdLoad;
                     onAdLoadStart = eventConfig.onAdLoadStart;

@@ -33,9 +33,9 @@ import com.ixtafen.lib.ui.console.plugins.CheckListActivity;
 import com.ixtafen.lib.ui.console.plugins.SdkVersionActivity;
 import com.google.android.flexbox.FlexboxLayout;
 
-import reflection.ReflectUtils;
+import reflect.ReflectUtils;
 
-import helpers.RegionHelper;
+import region.RegionHelper;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -47,7 +47,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 
-import features.FeatureFlags;
+import feature.FeatureFlags;
 
 import app.console.ConsoleDialog;
 import app.console.Md5Util;

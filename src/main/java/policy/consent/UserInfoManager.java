@@ -7,7 +7,7 @@ import com.ixtafen.lib.sdk.info.UserInfo;
 
 import java.util.UUID;
 
-import util.JsonHelper;
+import nativead.manager.GsonHolder;
 import util.KeyValueStore;
 
 import org.json.JSONException;
@@ -47,7 +47,7 @@ public class UserInfoManager {
     }
 
     public static void saveUserInfo(Context context) {
-        KeyValueStore.putString("user_info", JsonHelper.getSerializer().toJson(userInfo));
+        KeyValueStore.putString("user_info", GsonHolder.getGson().toJson(userInfo));
     }
 
     /**

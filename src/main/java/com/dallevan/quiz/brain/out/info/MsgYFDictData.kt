@@ -15,7 +15,7 @@ class MsgYFDictData : NativeSerializable {
      * key keeps its last value.
      */
     override fun reader(reader: NativeDataReader) {
-        reader.readObjectList(MsgYFValueData::class.java).forEach {
+        reader.readObjectList(MsgYFValueData::class.java)?.forEach {
             if (it != null) {
                 if (it.key == "event_name" || it.key == "property_name") {
                     eventName = it.strValue!!

@@ -1,0 +1,7 @@
+package com.cyvanix.framework.entity.base;
+
+/**
+ * Base of the items that the game's lists show.
+ */
+public class BaseListInfo {
+}

@@ -1,0 +1,15 @@
+package com.cyvanix.framework.utils
+
+import java.io.File
+
+object FileUtil {
+    /**
+     * Creates the folders that path lies in: a path ending with a separator is itself a folder,
+     * any other path names a file, whose parent folders are created.
+     */
+    @JvmStatic
+    fun createFolder(path: String): Boolean {
+        val folder = if (path.endsWith(File.separator)) File(path) else File(path).parentFile ?: return false
+        return folder.isDirectory || folder.mkdirs()
+    }
+}

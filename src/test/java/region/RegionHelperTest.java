@@ -1,0 +1,51 @@
+package region;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.cyvanix.framework.utils.DateTimeUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import util.KeyValueStore;
+
+@RunWith(RobolectricTestRunner.class)
+public class RegionHelperTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        RegionHelper.setApplication(app);
+    }
+
+    @Test
+    public void consentIsOneValueUnderBothNamesAndStaysInTheSdkFile() {
+        assertFalse(RegionHelper.isPolicyAgreed());
+        RegionHelper.setAgreePrivacy(true);
+        assertTrue(RegionHelper.isAgreePrivacy());
+        assertTrue(RegionHelper.isPolicyAgreed());
+        assertFalse(RegionHelper.isPrivacyPending());
+        assertTrue(app.getSharedPreferences("ixtafen_sdk", Context.MODE_PRIVATE).getBoolean("region_agree_privacy", false));
+    }
+
+    @Test
+    public void theFirstLaunchDateIsKeptAndALaterDayComparesGreater() {
+        RegionHelper.init();
+        assertEquals(DateTimeUtil.getNowDate(), RegionHelper.getInstance().getFirstDate());
+
+        KeyValueStore.putInt("region_first_date", 20200101);
+        RegionHelper.init(app);
+        int firstDate = RegionHelper.getInstance().getFirstDate();
+        assertEquals(20200101, firstDate);
+        assertTrue(DateTimeUtil.getNowDate() > firstDate);
+    }
+}
