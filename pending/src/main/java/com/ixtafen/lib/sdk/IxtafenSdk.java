@@ -415,7 +415,7 @@ public class IxtafenSdk {
 
     public static void recordPrivacyConsent(Activity activity) {
         IxtafenLog.logSdkInfo("同意隐私协议");
-        EventManager.agreePrivacy(activity);
+        EventManager.initAnalytics(activity);
         IxtafenAd.agreePrivacy(activity.getApplication());
         LaunchInfo launchInfo = RegionHelper.getLaunchInfo();
         // first_channel is written once, on the first launch only. latest_channel is overwritten
@@ -454,21 +454,21 @@ public class IxtafenSdk {
 
     public static void dispatchCreate(Activity activity) {
         IxtafenAd.onCreate(activity);
-        EventManager.recordOnStart(activity);
+        EventManager.onStart(activity);
     }
 
     public static void dispatchDestroy(Activity activity) {
         IxtafenAd.onDestroy(activity);
-        EventManager.recordOnStop(activity);
+        EventManager.onStop(activity);
     }
 
     public static void dispatchPause(Activity activity) {
         IxtafenAd.onPause(activity);
-        EventManager.recordOnResume(activity);
+        EventManager.onPause(activity);
     }
 
     public static void dispatchResume(Activity activity) {
         IxtafenAd.onResume(activity);
-        EventManager.recordOnPause(activity);
+        EventManager.onResume(activity);
     }
 }

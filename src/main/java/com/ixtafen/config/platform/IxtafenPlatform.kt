@@ -1,0 +1,70 @@
+package com.ixtafen.config.platform
+
+import android.app.Application
+import util.callbacks.CallbackSet
+import com.ixtafen.config.util.IxtafenParse
+import mimezo.log.ConfigLog
+import app.online.config.ConfigListener
+import org.json.JSONObject
+import config.remote.ConfigBase
+import app.config.FileUtil2
+import config.value.ConfigValue
+import config.value.LayeredConfigValue
+import java.io.File
+
+class IxtafenPlatform : ConfigBase() {
+  override val sourceName: String
+    get() = "ixtafen_config_data"
+  /**
+   * Each parsed entry is put into this platform as soon as it is parsed.
+   */
+  private val _parser = IxtafenParse().apply {
+    valueListener = { k, v -> putValue(k, v) }
+  }
+
+  /**
+   * Does nothing, so this platform keeps only values that come from the parser.
+   */
+  override fun storeValue(key: String, value: ConfigValue, notifyValueChanged: Boolean) {
+  }
+
+  private fun loadLocalConfig(dir: File, self: IxtafenPlatform, listeners: CallbackSet<ConfigListener>){
+    val localConfigFile = File(dir, "remote_config.json")
+    // A missing file, unreadable text or malformed JSON leaves the config empty and reports no
+    // error.
+    if (localConfigFile.exists()) {
+      FileUtil2.readText(localConfigFile)?.also{
+        try {
+          self._parser.parseJson(JSONObject(it))
+        } catch (e: Exception) {
+        }
+      }
+    }
+  }
+
+  override fun initialize(application: Application, listeners: CallbackSet<ConfigListener>) {
+    super.initialize(application, listeners)
+    ConfigLog.log("initialize Ixtafen Remote Config")
+
+    val configDir = File(application.filesDir, "ew_config")
+    if (!configDir.exists()) {
+      configDir.mkdirs()
+    }
+
+    refreshLevel = 1
+    // Parsing runs on a new thread, so a lookup made just after initialize can return null.
+    Thread { loadLocalConfig(configDir, this, listeners) }.start()
+  }
+
+  override fun getConfigValue(key: String): LayeredConfigValue? {
+    return _parser.lookup(key)
+  }
+
+  /**
+   * Always null for booleans, whatever the key.
+   */
+  override fun getBoolean(key: String): Boolean? {
+    return null
+  }
+
+}
