@@ -9,6 +9,9 @@ import com.ixtafen.lib.core.config.SdkLocalConfig;
 
 import java.util.Locale;
 
+import app.policy.PolicyState;
+import app.state.PersistentFlags;
+import com.ixtafen.policy.EwPolicySDK;
 import launch.LaunchInfo;
 import policy.consent.UserInfoManager;
 import util.KeyValueStore;
@@ -135,12 +138,16 @@ public final class RegionHelper {
         return getContext().getString(com.ixtafen.lib.sdk.R.string.ixtafen_feedback_email);
     }
 
+    /** Consent is the policy SDK's own record (bit 1 of "policy_state"), which it reads too. */
     public static void setAgreePrivacy(boolean agree) {
-        KeyValueStore.putBoolean("region_agree_privacy", agree);
+        if (!agree) return;
+        PersistentFlags flags = new PersistentFlags(getContext(), "policy_state", 0L);
+        flags.addFlags(1L);
+        PolicyState.INSTANCE.getValidator().update(flags);
     }
 
     public static boolean isAgreePrivacy() {
-        return KeyValueStore.getBoolean("region_agree_privacy", false);
+        return EwPolicySDK.isPolicyAgreed(getContext());
     }
 
     public static boolean isPolicyAgreed() {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.content.Context;
 
 import com.cyvanix.framework.utils.DateTimeUtil;
 
@@ -34,7 +33,8 @@ public class RegionHelperTest {
         assertTrue(RegionHelper.isAgreePrivacy());
         assertTrue(RegionHelper.isPolicyAgreed());
         assertFalse(RegionHelper.isPrivacyPending());
-        assertTrue(app.getSharedPreferences("ixtafen_sdk", Context.MODE_PRIVATE).getBoolean("region_agree_privacy", false));
+        assertTrue(com.ixtafen.policy.EwPolicySDK.isPolicyAgreed(app));
+        assertTrue(new app.state.PersistentFlags(app, "policy_state", 0L).hasFlags(1L, null));
     }
 
     @Test

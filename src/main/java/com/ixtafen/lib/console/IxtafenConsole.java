@@ -1,5 +1,7 @@
 package com.ixtafen.lib.console;
 
+import android.content.Context;
+
 import com.ixtafen.lib.console.imp.CheckImp;
 import com.ixtafen.lib.console.imp.LauncherCallback;
 import com.ixtafen.lib.console.imp.ServiceImp;
@@ -21,7 +23,14 @@ public final class IxtafenConsole {
     public static final List<LauncherCallback> launcherCallbacks = new ArrayList<>();
     public static final List<CheckImp> checkLists = new ArrayList<>();
 
+    /** The application that the console's screens run in; set by init. */
+    public static Context context;
+
     private IxtafenConsole() {
+    }
+
+    public static void init(Context value) {
+        context = value.getApplicationContext();
     }
 
     public static void registerService(String name, ServiceImp service) {

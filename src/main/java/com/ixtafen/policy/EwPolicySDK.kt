@@ -58,7 +58,7 @@ object EwPolicySDK {
 
     fun getMode() = mode
     @JvmStatic
-    fun getCurrentTime(): Long = BootTimeManager.currentTimeMillis()
+    fun getCurrentTime(): Long = BootTimeManager.currentTimeMillis
 
 
     /**
@@ -307,7 +307,7 @@ object EwPolicySDK {
                 }
                 override fun onActivityResumed(activity: Activity) {
                     // 包名命中忽略列表的 Activity 不做处理
-                    if (ignoredPackageNames.any { activity.packageName.contains(it) }) return
+                    if (ignoredPackageNames.any { it.isNotEmpty() && activity.packageName.contains(it) }) return
                     if (currentActivity?.get() != activity) currentActivity = WeakReference(activity)
                     if (pendingDialog) {
                         val listener = listener ?: return

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.ixtafen.policy.EwPolicySDK;
 
-import listener.PolicyCallback;
+import callback.PolicyCallback;
 import policy.callback.ConsentListener;
 import region.RegionHelper;
 
@@ -15,11 +15,11 @@ public class PolicyConsentHelper {
      */
     public static void showConsentDialog(Activity activity, PolicyCallback callback) {
         // A domestic region passes 1 and any other region passes 2.
-        EwPolicySDK.j(activity)
-                .w(RegionHelper.isDomesticRegion() ? 1 : 2)
-                .t(EwPolicySDK.DisagreeState.OnBottom)
-                .u(EwPolicySDK.DisagreeAction.ShowDialog)
-                .v(new ConsentListener() {
+        EwPolicySDK.createPrivatePolicyDialog(activity)
+                .setMode(RegionHelper.isDomesticRegion() ? 1 : 2)
+                .setDisagreeState(EwPolicySDK.DisagreeState.OnBottom)
+                .setDisagreeAction(EwPolicySDK.DisagreeAction.ShowDialog)
+                .setListener(new ConsentListener() {
                     @Override
                     public void onReject() {
                         // A rejection is reported to the caller as a disagreement.
@@ -31,6 +31,6 @@ public class PolicyConsentHelper {
                         callback.onAccept();
                     }
                 })
-                .n();
+                .show();
     }
 }

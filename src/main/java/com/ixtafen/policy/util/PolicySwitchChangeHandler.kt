@@ -6,7 +6,7 @@ import policy.log.PolicyLog
 internal object PolicySwitchChangeHandler : (Context, Boolean, Boolean) -> Boolean {
     override fun invoke(context: Context, isChecked: Boolean, isLongClick: Boolean): Boolean {
         // Always accepts the new state; context and isLongClick are ignored.
-        PolicyLog.setEnabled(isChecked)
+        PolicyLog.setVerbose(isChecked)
         return isChecked
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.ixtafen.common.PrivatePolicyDialog;
 
-import listener.PolicyCallback;
+import callback.PolicyCallback;
 
 /**
  * Shows the shared privacy policy dialog. The Callback passed to it has no overrides.

@@ -1,0 +1,13 @@
+package callback;
+
+/**
+ * The answer to a privacy consent dialog.
+ */
+public interface PolicyCallback {
+    void onAccept();
+
+    void onDisagree();
+
+    default void onBackPressed() {
+    }
+}
