@@ -54,7 +54,7 @@ object SdkX: SdkXComponent {
     private var sdkInitialized = false
 
     override fun isGameTime(): Boolean {
-        return if (EwPolicySDK.isGameTime(appContext)) {
+        return if (EwPolicySDK.isHealthTipTime(appContext)) {
             true
         } else {
             false
@@ -155,7 +155,7 @@ object SdkX: SdkXComponent {
         }
 
         override fun onModeSelected(authMode: EwPolicySDK.AuthMode) {
-            val isMajor = !EwPolicySDK.isUnderage(activity)
+            val isMajor = !EwPolicySDK.isMinor(activity)
             YFDataAgent.trackUserSet(mapOf("age" to if (isMajor) "majority" else "underage"))
             callback(true, isMajor)
         }
@@ -177,7 +177,7 @@ object SdkX: SdkXComponent {
         }
 
         override fun onModeSelected(authMode: EwPolicySDK.AuthMode) {
-            val age = if (EwPolicySDK.isUnderage(activity)) {
+            val age = if (EwPolicySDK.isMinor(activity)) {
                 "underage"
             } else {
                 "majority"
@@ -303,17 +303,17 @@ object SdkX: SdkXComponent {
     }
 
     private fun showRealNameAuth(activity: AppCompatActivity, callback: (Boolean) -> Unit) {
-        EwPolicySDK.realNameCheckDialog(activity)
+        EwPolicySDK.createAuthBuilder(activity)
             .setAppId(getConfig("sdkX_ixtafen_app_id"))
             .setListener(RealNameCallback(callback, activity))
             .show()
     }
 
     private fun showPolicy(activity: AppCompatActivity, callback: (Boolean) -> Unit) {
-        if (EwPolicySDK.isPolicyAccepted(activity) || getPrefs(activity).getBoolean("isAcceptPolicy", false)) {
+        if (EwPolicySDK.isPolicyAgreed(activity) || getPrefs(activity).getBoolean("isAcceptPolicy", false)) {
             callback(true)
         } else {
-            var builder = EwPolicySDK.privatePolicyDialog(activity)
+            var builder = EwPolicySDK.createPrivatePolicyDialog(activity)
                 .setMode(1)
                 .setListener(PolicyCallback(callback, activity))
             if (getConfig("sdkX_policy_checkbox").toBoolean()) {
@@ -378,7 +378,7 @@ object SdkX: SdkXComponent {
     override fun checkGameTime(context: Context, onExit: () -> Unit): Boolean {
         // True only when limits are enabled and it is not game time. The exit check is posted on
         // every call, whatever the result.
-        val isGame = !LimitConfig.isDisabled() && !EwPolicySDK.isGameTime(context)
+        val isGame = !LimitConfig.isDisabled() && !EwPolicySDK.isHealthTipTime(context)
         val mainExecutor = ContextCompat.getMainExecutor(context)
         mainExecutor.execute {
             showExitDialog(context, onExit)
@@ -401,7 +401,7 @@ object SdkX: SdkXComponent {
     private fun verifyGameTime(activity: AppCompatActivity, callback: (Boolean) -> Unit) {
         // false means no limit applies and the flow continues. Otherwise the policy SDK owns the
         // dialog and RejectCallback reports false.
-        if (!EwPolicySDK.checkGameTimeLimit(activity, RejectCallback(callback))) {
+        if (!EwPolicySDK.showPolicyForActivity(activity, RejectCallback(callback))) {
             callback(true)
         }
     }
@@ -431,7 +431,7 @@ object SdkX: SdkXComponent {
     }
 
     private fun showRealNameDialog(activity: Activity, callback: (Boolean,Boolean) -> Unit) {
-        EwPolicySDK.realNameAuthDialog(activity)
+        EwPolicySDK.createRealNameAuthDialog(activity)
             .setAppId(getConfig("sdkX_ixtafen_app_id"))
             .setListener(AgeSelectionCallback(callback,activity))
             .show()
@@ -439,11 +439,11 @@ object SdkX: SdkXComponent {
 
 
     private fun showSchoolAgeNow(activity: Activity, ageType: Int, onDismiss: () -> Unit) {
-        EwPolicySDK.schoolAgeDialog(activity).setAgeType(ageType)
+        EwPolicySDK.createSdkBuilder(activity).setAge(ageType)
             .setOnDismissListener {
                 onSchoolAgeDismiss(onDismiss,it)
             }
-            .show()
+            .show2()
 
     }
 
@@ -453,7 +453,7 @@ object SdkX: SdkXComponent {
     }
 
     private fun showExitDialog(activity: Context, onExit: () -> Unit) {
-        EwPolicySDK.checkGameTimeExit(activity, ExitCallback(onExit))
+        EwPolicySDK.showPolicyForContext(activity, ExitCallback(onExit))
     }
 
     private class KillProcessCallback : ActionListener {

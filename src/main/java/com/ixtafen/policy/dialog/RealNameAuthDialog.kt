@@ -11,6 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.policy.ApiClient
 import app.policy.IdCardValidator
+import app.policy.NetworkUtil
 import app.policy.PolicyPrefs
 import app.policy.PolicyState
 import app.policy.builder.BaseDialogBuilder
@@ -22,8 +23,8 @@ import policy.callback.AuthFlowListener
 
 /**
  * Real-name authentication: a name and an ID card number. A number that fails the local checks
- * is refused with the dialog's message. A valid one is verified with the server; a server that
- * cannot be reached leaves the local check (LocalIDCardNoAuth), a server's yes makes it RealAuth,
+ * is refused with the dialog's message. A valid one is verified with the server; without a network
+ * or a server that answers, the local check stands (LocalIDCardNoAuth); a server's yes makes it RealAuth,
  * its no is refused. On success the birthday and the mode are stored and the listener is told.
  */
 class RealNameAuthDialog private constructor(context: Context) : Dialog(context) {
@@ -88,7 +89,8 @@ class RealNameAuthDialog private constructor(context: Context) : Dialog(context)
                 message.text = "认证中…"
                 val appId = argument.getString("AppId", "")
                 Thread {
-                    val result = ApiClient.requestToken(appId)?.let { ApiClient.verifyIdCard(VERIFY_URL, idNo, realName, it) }
+                    val result = if (!NetworkUtil.isNetworkAvailable(context)) null
+                        else ApiClient.requestToken(appId)?.let { ApiClient.verifyIdCard(VERIFY_URL, idNo, realName, it) }
                     Handler(Looper.getMainLooper()).post {
                         submit.isEnabled = true
                         when {

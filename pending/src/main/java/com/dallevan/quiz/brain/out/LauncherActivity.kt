@@ -43,11 +43,11 @@ class LauncherActivity : AppCompatActivity() {
     }
     private fun checkPrivacy(done:()->Unit){
         if(!RegionHelper.isPolicyAgreed()){
-            EwPolicySDK.k(this).apply {
-                t(EwPolicySDK.DisagreeState.OnLeft)
-                u(EwPolicySDK.DisagreeAction.ShowDialog)
-                w(1)
-                v(object : ConsentListener {
+            EwPolicySDK.createPrivatePolicyDialog(this).apply {
+                setDisagreeState(EwPolicySDK.DisagreeState.OnLeft)
+                setDisagreeAction(EwPolicySDK.DisagreeAction.ShowDialog)
+                setMode(1)
+                setListener(object : ConsentListener {
                     override fun onReject() {
                         // Rejecting closes the launcher, and navigation never happens.
                         this@LauncherActivity.finish()
@@ -59,7 +59,7 @@ class LauncherActivity : AppCompatActivity() {
                     }
 
                 })
-            }.n()
+            }.show()
         }else{
             // Consent was already given, so no dialog is shown and the flow continues immediately.
             done()

@@ -26,11 +26,11 @@ class PrivacyActivity : AppCompatActivity() {
                 2
             }
         //用于生成隐私协议的方法
-        val content = EwPolicySDK.i(this)
-            .e(EwPolicySDK.PolicyAccount.MAINLAND_CHINA)
-            .c(pageNum)
-            .f(Color.BLACK)
-            .b(Color.WHITE).a()
+        val content = EwPolicySDK.createPolicyBuilder(this)
+            .setPolicyAccount(EwPolicySDK.PolicyAccount.MAINLAND_CHINA)
+            .setStyle(pageNum)
+            .setForeColor(Color.BLACK)
+            .setBgColor(Color.WHITE).buildContent()
         // The content is generated HTML. Because the base URL is null, relative links in it have
         // no site to resolve against.
         findViewById<WebView>(com.ixtafen.lib.sdk.R.id.webView).loadDataWithBaseURL(null, content, "text/html", "UTF-8", null)

@@ -37,13 +37,12 @@ class LauncherDialog @JvmOverloads constructor(
             // sets dismissed.
             clicked = true
             EwPolicySDK.createSdkBuilder(it.context)
-                .setType(12)
+                .setAge(12)
                 .setOnDismissListener {
                     dismissed = true
                     checkFinish()
                 }
-                .build()
-                .show()
+                .show2()
         }
     }
 
