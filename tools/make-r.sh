@@ -16,7 +16,7 @@ for file in "$target"/aar-files/*.aar; do
   aar=$target/aar/$(basename "$file" .aar)
   if [ ! -d "$aar" ]; then
     unzip -qq -o "$file" classes.jar AndroidManifest.xml 'res/*' -d "$aar" 2>/dev/null || true
-    [ ! -f "$aar/classes.jar" ] || unzip -qq -o "$aar/classes.jar" -x 'META-INF/*' -d "$target/classes"
+    [ ! -f "$aar/classes.jar" ] || unzip -qq -o "$aar/classes.jar" -x 'META-INF/MANIFEST.MF' -d "$target/classes"
     # Debian's aapt reads an id resource only in its long form.
     [ -d "$aar/res" ] && find "$aar/res" -name '*.xml' -exec sed -i 's/<id name=/<item type="id" name=/g' {} +
   fi

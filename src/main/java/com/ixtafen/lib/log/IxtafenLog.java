@@ -31,6 +31,10 @@ public final class IxtafenLog {
         Log.e(TAG, message);
     }
 
+    public static void e(String message, Throwable error) {
+        Log.e(TAG, message, error);
+    }
+
     public static void logSdkInfo(String message) {
         if (RegionHelper.isDebug()) Log.i(TAG + "-Sdk", message);
     }

@@ -1,0 +1,6 @@
+package common;
+
+/** Where the native ads read their online params. */
+public interface OnlineParams {
+    String getOnlineParam(String key);
+}
