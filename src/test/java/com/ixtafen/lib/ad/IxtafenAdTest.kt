@@ -10,6 +10,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import ads.topon.AdManager
+import app.policy.BootTimeManager
+import app.policy.PolicyPrefs
 import callbacks.ResultCallback
 import com.cyvanix.framework.utils.SharedPreferencesHelper
 import com.ixtafen.lib.ad.info.AdInfo
@@ -184,6 +186,27 @@ class IxtafenAdTest {
         idle(1_000)
         AdManager.showSplash()
         assertNotNull(find(activity.window.decorView, "Beizi splash ad"))
+    }
+
+    @Test
+    fun theLaunchFlowAsksForConsentThenChecksTheGameTimeAndAnswers() {
+        val app = RuntimeEnvironment.getApplication()
+        PolicyPrefs.putLong(app, "user_birthday", System.currentTimeMillis() - 12L * 365 * 86_400_000)
+        val tuesdayMorning = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("GMT+8")).apply {
+            set(2026, java.util.Calendar.MARCH, 3, 10, 0)
+        }
+        BootTimeManager.updateTimeOffset(app, tuesdayMorning.timeInMillis)
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).create()
+        var answer: Pair<LaunchAction, Boolean>? = null
+        sdkX.launchFlow(controller.get(), listOf(LaunchAction.SHOW_POLICY, LaunchAction.CHECK_GAME_TIME)) { action, ok -> answer = action to ok }
+        controller.start().resume()
+        idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        assertTrue(com.ixtafen.policy.EwPolicySDK.isPolicyAgreed(app))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals(LaunchAction.CHECK_GAME_TIME to false, answer)
     }
 
     @Test
