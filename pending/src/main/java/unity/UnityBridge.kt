@@ -101,9 +101,9 @@ class UnityBridge constructor(
         if (NativeUnityBridge.hasFlag(flag, 1)) {
             EventManager.trackAdjustEvent(msg);
         } else if (NativeUnityBridge.hasFlag(flag, 4)) {
-            EventManager.logEvent(activity, msg, mutableMapOf())
+            EventManager.logEvent(activity, msg, mutableMapOf<String, String>())
         } else if (NativeUnityBridge.hasFlag(flag, 2)) {
-            EventManager.logEventAsyncMap(activity, msg, mutableMapOf())
+            EventManager.logEventAsyncMap(activity, msg, mutableMapOf<String, String>())
         }
     }
 

@@ -7,7 +7,9 @@ import androidx.annotation.WorkerThread;
 
 public interface UnityConfigBridge {
   @WorkerThread
-  void setFlag(@NonNull Activity activity, String key, int flag, boolean value);
+  default void setFlag(@NonNull Activity activity, String key, int flag, boolean value) {
+    UnityConfigStatics.setFlag(this, activity, key, flag, value);
+  }
 
   @WorkerThread
   void setRangeFlag(@NonNull Activity activity, String key, int from, int to, boolean set);

@@ -9,10 +9,12 @@ import androidx.annotation.Nullable;
 public interface UnityEventCallback {
   void reportReady(@NonNull Activity activity);
   @AnyThread
-  void reportError(
+  default void reportError(
       @NonNull Activity activity,
       int adType,
-      @Nullable String error);
+      @Nullable String error) {
+    UnityEventStatics.reportError(this, activity, adType, error);
+  }
   @AnyThread
   void reportProgress(
       @NonNull Activity activity,

@@ -15,11 +15,13 @@ import com.ew.unity.android.UnityBridge.NativeResultCallback;
  */
 public interface UnityNativeBridge {
     @AnyThread
-    void loadNative(
+    default void loadNative(
             @NonNull Activity activity,
             int adType,
             @NonNull NativeObjectHolder holder,
-            @NonNull NativeResultCallback callback);
+            @NonNull NativeResultCallback callback) {
+        UnityNativeStatics.loadNative(this, activity, adType, holder, callback);
+    }
 
     /**
      * May return null when no ad is available.

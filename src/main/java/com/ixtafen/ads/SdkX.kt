@@ -145,13 +145,12 @@ object SdkX: SdkXComponent {
     }
 
     /**
-     * The callback receives (completed, isMajor): start gives (false, false), a selection gives
-     * (true, isMajor), and skip gives (false, true).
+     * The callback receives (completed, isMajor) once: a selection gives (true, isMajor), and skip
+     * gives (false, true). The dialog's start is no answer, so it reports nothing.
      */
     private class AgeSelectionCallback(private val callback: (Boolean, Boolean) -> Unit, private val activity: Activity) :
         AuthFlowListener {
         override fun onStart() {
-            callback(false, false)
         }
 
         override fun onModeSelected(authMode: EwPolicySDK.AuthMode) {

@@ -332,7 +332,7 @@ class MainActivity : UnityActivity() {
         ThreadUtil.post { run() }
     }
 
-    override fun createAfter(savedInstanceState: Bundle?) {
+    override fun afterCreate(savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_main)
         setupUnityPlayer()
         IxtafenSdk.onCreate(this)
@@ -435,7 +435,7 @@ class MainActivity : UnityActivity() {
     }
 
     inner class MyUnityCallbackListener : UnityAdBridge {
-        private val adManager = NativeAdManager.FACTORY.create(UnityBridge.getApplication(),
+        private val adManager = NativeAdManager.create(UnityBridge.getApplication(),
             object : NativeAdManager.AdReadyCallback {
                 override fun isReady() = true
             })
@@ -463,7 +463,7 @@ class MainActivity : UnityActivity() {
          * 150 on a 2400 screen gives 0.0625. With type false, the raw banner height is returned.
          */
         override fun getBannerHeight2(type: Boolean): Float {
-            var height = ads.bannerHeight
+            var height = ads.bannerHeight.toFloat()
             if (type) {
                 height /= DeviceUtil.getScreenHeight()
             }
@@ -708,7 +708,7 @@ class MainActivity : UnityActivity() {
         } catch (e: Exception) {
             null
         }
-        val isShow = IxtafenAd.showVideo(activity, msg?.id) { info: AdInfo, isShow: Boolean ->
+        val isShow = IxtafenAd.showVideo(activity, msg?.ID) { info: AdInfo, isShow: Boolean ->
             onVideoResult(canCallback, callback, data, info, isShow)
         }
         if (!isShow) {
@@ -1016,7 +1016,7 @@ class MainActivity : UnityActivity() {
             val deepAd = msg.getNativeData(MsgDeepAd::class.java)
             deepAd?.let {
                 if (msg.subChannel == 1) {
-                    EventManager.trackAdButtonShow(it.id, it.ready)
+                    EventManager.trackAdButtonShow(it.ID, it.ready)
                 }
             }
         }
