@@ -54,6 +54,32 @@ public final class NativeAgent {
         return handle == 0 ? null : new NativeObjectHolder(new NativeDataReader(handle)).readObject(cls);
     }
 
+    /** The bytes behind a handle, printable characters as they are and others as \\xNN. */
+    public static String text(long handle) {
+        ByteBuffer data = readers.get(handle);
+        if (data == null) return "null";
+        StringBuilder text = new StringBuilder();
+        for (byte b : data.array()) text.append(b >= 32 && b < 127 ? String.valueOf((char) b) : String.format("\\x%02x", b));
+        return text.toString();
+    }
+
+    /** The engine's upcalls, for the start command: a text message, and actions with no, a direct or an async answer. */
+    public static void message(int channel, int subChannel, String text) {
+        GameUtils.msgCallback(channel, subChannel, ByteBuffer.wrap(text.getBytes(java.nio.charset.StandardCharsets.UTF_8)), (byte) 1);
+    }
+
+    public static void action(int code, long payload) {
+        GameUtils.nAj(code, payload);
+    }
+
+    public static long query(int code, long payload) {
+        return GameUtils.nAk(code, payload);
+    }
+
+    public static void request(int code, long callback, long payload) {
+        GameUtils.nAl(code, callback, payload);
+    }
+
     private static ByteBuffer in(long ptr) {
         return readers.get(ptr);
     }
@@ -86,7 +112,7 @@ public final class NativeAgent {
         @Implementation
         protected static void nAm(int actionId, long pointer, long nativeDataPtr) {
             answers.put(pointer, nativeDataPtr);
-            log("answer to action " + actionId + " callback " + pointer + (nativeDataPtr == 0 ? ": null" : ""));
+            log("answer to action " + actionId + " callback " + pointer + ": " + text(nativeDataPtr));
         }
     }
 

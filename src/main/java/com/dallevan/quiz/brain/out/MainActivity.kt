@@ -150,7 +150,7 @@ class MainActivity : UnityActivity() {
             packageName,
             PackageManager.GET_SIGNATURES
         )
-        val signatures = packageInfo.signatures
+        val signatures = packageInfo.signatures ?: emptyArray()
         val signatureHashes = arrayListOf<String>()
         for (signature in signatures) {
             val md = MessageDigest.getInstance("SHA")

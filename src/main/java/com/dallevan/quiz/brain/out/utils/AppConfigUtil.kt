@@ -10,7 +10,7 @@ object AppConfigUtil {
     @JvmField
     val LEVEL_LAST = Entry("level_last", 0)
 
-    /** A setting kept in the "app" preferences file. */
+    /** A setting kept by SharedPreferencesHelper. */
     class Entry(private val key: String, private val default: Any) {
         var value: Any
             get() = SharedPreferencesHelper.getAny(key, default) ?: default
