@@ -100,11 +100,11 @@ class Device {
     private fun payload(words: List<String>) = NativeAgent.reader(NativeAgent.bytes(object : NativeSerializable {
         override fun reader(reader: com.ew.unity.android.NativeDataReader) {}
         override fun writer(writer: NativeDataWriter) = words.drop(2).forEach {
-            val value = it.substring(2)
-            when (it[0]) {
-                'i' -> writer.writeInt(value.toInt())
-                'b' -> writer.writeBoolean(value.toBoolean())
-                else -> writer.writeString(value)
+            when (it.take(2)) {
+                "i:" -> writer.writeInt(it.drop(2).toInt())
+                "b:" -> writer.writeBoolean(it.drop(2).toBoolean())
+                "s:" -> writer.writeString(it.drop(2))
+                else -> writer.writeString(it)
             }
         }
     }))

@@ -15,12 +15,12 @@ class PrivacyActivity : AppCompatActivity() {
         setContentView(R.layout.private_policy_activity_layout)
         val data = intent?.data
         val dataPath = data?.path
-        // The string "private" in either the URI path or the "page" extra selects page 1. Anything
+        // The string "private" as the URI path (its leading "/" aside) or the "page" extra selects page 1. Anything
         // else, including no data at all, selects page 2.
         val dataPage = intent?.getStringExtra("page")
         //private 隐私协议
         val pageNum =
-            if("private" == dataPath || "private" == dataPage){
+            if("private" == dataPath?.removePrefix("/") || "private" == dataPage){
                 1 //隐私
             }else {
                 2

@@ -3,6 +3,7 @@ package com.dallevan.quiz.brain.out
 import android.app.AlertDialog
 import android.content.Intent
 import android.content.pm.Signature
+import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
 import android.util.Base64
@@ -187,6 +188,7 @@ class AppTest {
         }
         assertTrue(page(Intent(app, PrivacyActivity::class.java).putExtra("page", "private")).contains("隐私政策"))
         assertTrue(page(Intent(app, PrivacyActivity::class.java).putExtra("page", "terms")).contains("用户协议"))
+        assertTrue(page(Intent(Intent.ACTION_VIEW, Uri.parse("quiz://page/private"))).contains("隐私政策"))
     }
 
     @Test
