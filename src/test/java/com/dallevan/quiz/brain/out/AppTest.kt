@@ -137,8 +137,8 @@ class AppTest {
         assertEquals(main.getString(R.string.share_tip), chooser.getCharSequenceExtra(Intent.EXTRA_TITLE).toString())
 
         NativeAgent.message(34, 0, "gift")
-        Thread.sleep(300)
-        idle()
+        // The event goes out from EventManager's worker thread.
+        for (i in 0 until 500) if (logged("FirebaseAnalytics", "event ad_gift") == 0) Thread.sleep(10)
         assertEquals(1, logged("FirebaseAnalytics", "event ad_gift {data=gift}"))
 
         NativeAgent.message(107, 0, "")
