@@ -73,13 +73,15 @@ class Device {
     class Exit(val status: Int) : SecurityException()
 
     private fun step(words: List<String>) {
-        val rest = words.drop(1).joinToString(" ")
         when (words[0]) {
             "tap" -> find(words[1]).performClick()
             "type" -> (find(words[1]) as TextView).text = words.drop(2).joinToString(" ")
             "back" -> key(KeyEvent.KEYCODE_BACK)
             "key" -> key(KeyEvent.keyCodeFromString("KEYCODE_" + words[1]))
-            "wait" -> repeat(words[1].toInt() / 100) { idle(100); follow() }
+            "wait" -> {
+                var left = words[1].toLong()
+                while (left > 0) { idle(minOf(100, left)); follow(); left -= 100 }
+            }
             "intent" -> start(Intent().setComponent(ComponentName(app, app.packageName + "." + words[1])).apply {
                 words.drop(2).map { it.split("=", limit = 2) }.forEach { (name, value) ->
                     if (name == "data") data = Uri.parse(value) else putExtra(name, value)
@@ -90,7 +92,7 @@ class Device {
             "query" -> println("answer: " + NativeAgent.text(NativeAgent.query(code(words[1]), payload(words))))
             "request" -> NativeAgent.request(code(words[1]), ++callback, payload(words))
             "dump" -> windows().forEach { print(it, "") }
-            else -> println("unknown step: $rest")
+            else -> println("unknown step: ${words[0]}")
         }
     }
 
@@ -149,9 +151,8 @@ class Device {
             stack.remove(it)
             it.pause().stop().destroy()
             println("activity ${it.get().javaClass.simpleName} finished")
-            stack.lastOrNull()?.resume()
+            stack.lastOrNull()?.resume() ?: println("no activity left")
         }
-        if (stack.isEmpty()) println("no activity left")
         val latest = ShadowDialog.getLatestDialog()
         if (latest != null && latest !== dialog && latest.isShowing) {
             dialog = latest
