@@ -48,6 +48,7 @@ abstract class ConfigBase {
                 return
             }
             EwEventSDK.setUserProperty(application, paramName, paramValue)
+            AppStatusPool.setString(paramName, paramValue)
             // forceUpdate also records paramValue under "abtest". A non-empty abTestValues goes to
             // "abtest_multi".
             if (forceUpdate) {

@@ -105,12 +105,26 @@ class EwPolicySDKTest {
         assertTrue(policy, policy.contains("隐私政策") && policy.contains("示例开发者") && policy.contains("#112233"))
         val terms = EwPolicySDK.createPolicyBuilder(app).setAccount("Studio", "mail@studio.example", false).setStyle(2).buildContent()
         assertTrue(terms, terms.contains("Terms of Service") && terms.contains("Studio") && terms.contains("mail@studio.example"))
+        assertFalse(terms, terms.contains("[website]"))
 
         PolicyContentDialog.Builder(activity).setContentType(2)
             .addArguments(android.os.Bundle().apply { putInt("PolicyAccount", 1) }).show2()
         idle()
         val page = shadowOf(find(latest().window!!.decorView, WebView::class.java).single()).lastLoadDataWithBaseURL.data
-        assertTrue(page, page.contains("用户协议"))
+        assertTrue(page, page.contains("用户协议") && !page.contains("[website]"))
+    }
+
+    @Test
+    fun acceptingTheSdkPrivacyDialogReachesTheCallerAfterConsentIsRecorded() {
+        var answer = ""
+        com.ixtafen.lib.sdk.IxtafenSdk.showPrivacyDialog(activity, object : callback.PolicyCallback {
+            override fun onAccept() { answer = "accept " + RegionHelper.isAgreePrivacy() }
+            override fun onDisagree() { answer = "disagree" }
+        })
+        idle()
+        (latest() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals("accept true", answer)
     }
 
     @Test

@@ -68,6 +68,11 @@ public final class NativeAgent {
         GameUtils.msgCallback(channel, subChannel, ByteBuffer.wrap(text.getBytes(java.nio.charset.StandardCharsets.UTF_8)), (byte) 1);
     }
 
+    /** A native-data message (type 4): the bytes of its fields, as {@link #bytes} lays them out. */
+    public static void message(int channel, int subChannel, byte[] data) {
+        GameUtils.msgCallback(channel, subChannel, ByteBuffer.wrap(data), (byte) 4);
+    }
+
     public static void action(int code, long payload) {
         GameUtils.nAj(code, payload);
     }

@@ -49,7 +49,7 @@ public final class FeedbackApi {
     public static boolean submit(RequestHandle handle, FeedbackData data, boolean saveTemp, String deviceId) throws IOException {
         if (handle.cancelled) return false;
         try {
-            JSONObject json = new JSONObject().put("version", data.url).put("key", data.key).put("source", data.source)
+            JSONObject json = new JSONObject().put("version", data.version).put("key", data.key).put("source", data.source)
                     .put("type", data.getTypeKey()).put("content", data.getContent()).put("device", deviceId)
                     .put("extras", new JSONObject(data.getExtras()));
             File out = new File(Helper.getFeedbackDir(RegionHelper.getContext()), "sent_" + System.currentTimeMillis() + ".json");

@@ -11,12 +11,12 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * One feedback draft: for whom (url: the app version, key: the service key), from where
+ * One feedback draft: for whom (key: the service key, version: the app version), from where
  * (source: null or "tips"), its type, text, attachments and extras.
  */
 public class FeedbackData {
-    public final String url;
     public final String key;
+    public final String version;
     @Nullable
     public final String source;
     private String typeKey;
@@ -25,9 +25,9 @@ public class FeedbackData {
     private final List<String> attachments = new ArrayList<>();
     private final Map<String, Object> extras = new HashMap<>();
 
-    public FeedbackData(Context context, String url, String key, @Nullable String source) {
-        this.url = url;
+    public FeedbackData(Context context, String key, String version, @Nullable String source) {
         this.key = key;
+        this.version = version;
         this.source = source;
     }
 

@@ -14,6 +14,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.ixtafen.dialog.rate.IxtafenRateDialog;
 import com.ixtafen.lib.ad.IxtafenAd;
+import com.ixtafen.lib.billing.BillingFacade;
+import com.ixtafen.lib.console.IxtafenConsole;
 import com.ixtafen.lib.config.ConfigLoader;
 import com.ixtafen.lib.core.config.SdkLocalConfig;
 import com.ixtafen.lib.log.IxtafenLog;
@@ -29,6 +31,7 @@ import lifecycle.ActivityTracker;
 import region.RegionHelper;
 import launch.LaunchInfo;
 import feature.FeatureFlags;
+import util.ClassUtil;
 import util.KeyValueStore;
 import app.event.EventManager;
 import exit.ExitHelper;
@@ -93,6 +96,14 @@ public class IxtafenSdk {
         EventManager.init(app);
         // 6.2 初始化广告
         IxtafenAd.init(app);
+        // 6.3 初始化内购
+        if (FeatureFlags.hasBilling()) {
+            BillingFacade.manager.initialized = true;
+            Class<?> billingPlugin = ClassUtil.findClass("com.ixtafen.lib.ui.billing.IIxtafenBillingActivity");
+            if (RegionHelper.isDevMode() && billingPlugin != null) {
+                IxtafenConsole.registerPlugin("内购订单", R.drawable.ixtafen_billing_plugin_icon, billingPlugin);
+            }
+        }
 
         // 7、通知安装天数
         reportLaunchDays();

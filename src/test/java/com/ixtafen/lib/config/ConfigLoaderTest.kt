@@ -97,6 +97,10 @@ class ConfigLoaderTest {
         assertEquals("games", ConfigLoader.getString("featured", null))
         assertEquals("B", EwEventSDK.getProperty("unlocktest_20220824"))
         assertEquals("B", EwEventSDK.getProperty("abtest"))
+        val reports = { org.robolectric.shadows.ShadowLog.getLogs().count { "unlocktest_20220824" in it.msg } }
+        val once = reports()
+        ConfigLoader.getString("unlocktest_20220824", "A")
+        assertEquals(once, reports())
     }
 
     @Test

@@ -101,6 +101,19 @@ class AppTest {
     }
 
     @Test
+    fun unityHearsOfTheBackgroundOnlyWhenTheLastStartedActivityStops() {
+        RegionHelper.setAgreePrivacy(true)
+        val launcher = Robolectric.buildActivity(LauncherActivity::class.java).setup()
+        idle(3_000)
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        main.windowFocusChanged(true)
+        launcher.pause().stop().destroy()
+        assertEquals(listOf("251658243/1"), NativeAgent.sent.filter { it.startsWith("251658243/") })
+        main.pause().stop()
+        assertEquals(listOf("251658243/1", "251658243/2"), NativeAgent.sent.filter { it.startsWith("251658243/") })
+    }
+
+    @Test
     fun mainActivityShowsThePlayerAndHidesTheLauncherOnlyOnceUnityIsReady() {
         val main = startMain()
         assertTrue(main.findViewById<ViewGroup>(R.id.unity_layout).getChildAt(0) is UnityPlayer)
@@ -178,6 +191,15 @@ class AppTest {
         NativeAgent.action(120, 0)
         idle()
         assertTrue(dialogText().contains("确定要退出游戏吗？"))
+    }
+
+    @Test
+    fun feedbackIsForTheServiceKeyAndTheAppVersion() {
+        com.ixtafen.lib.sdk.IxtafenSdk.showFeedbackDialog(startMain())
+        idle()
+        val data = (ShadowDialog.getLatestDialog() as feedback.ui.FeedbackDialog).presenter.submitter.feedbackStore
+        assertEquals(RegionHelper.getFeedbackEmail(), data.key)
+        assertEquals(RegionHelper.getLaunchInfo().currentVersion, data.version)
     }
 
     @Test

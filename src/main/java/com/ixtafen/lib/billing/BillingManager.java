@@ -211,7 +211,7 @@ public class BillingManager {
                                 // becomes 1.99.
                                 bundle.putDouble("value", productInfo.getPriceAmountMicros() / 1E6d);
                                 bundle.putString("currency", productInfo.getPriceCurrencyCode());
-                                EventManager.logEvent(RegionHelper.getContext(), "purchase", bundle);
+                                EventManager.logEventAsync(RegionHelper.getContext(), "purchase", bundle);
                             }
                         }
                     }

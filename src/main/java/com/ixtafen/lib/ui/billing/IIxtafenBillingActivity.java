@@ -185,7 +185,7 @@ public class IIxtafenBillingActivity extends AppCompatActivity {
                         if (consuming) return;
                         consuming = true;
                         final int position = getAdapterPosition();
-                        BillingFacade.consumePurchase(purchases.get(position).getPurchaseToken(), new EasyCallBack<String>() {
+                        BillingFacade.consume(purchases.get(position).getPurchaseToken(), new EasyCallBack<String>() {
                             @Override
                             public void callback(@NonNull BillingEasyResult result, @NonNull String token) {
                                 if (result.isSuccess) {
