@@ -4,8 +4,11 @@ import android.app.Application
 import app.config.BuildInfo
 import com.ixtafen.config.EwConfigSDK
 import com.ixtafen.config.debugger.Debugger
+import com.ixtafen.lib.console.IxtafenConsole
+import com.ixtafen.lib.ui.config.R
 import configs.ConfigSource
 import region.RegionHelper
+import util.ClassUtil
 
 /**
  * The app's settings, read through the remote-config SDK. load starts the SDK on the source that
@@ -30,6 +33,12 @@ object ConfigLoader : ConfigSource {
             EwConfigSDK.activeSource = it
         }
         EwConfigSDK.activeSource.createImpInstance(application)
+        if (RegionHelper.isDevMode()) {
+            ClassUtil.findClass("com.ixtafen.lib.ui.config.IIxtafenConfigActivity")
+                ?.let { IxtafenConsole.registerPlugin("在线参数", R.drawable.ixtafen_config_plugin_icon, it) }
+            ClassUtil.findClass("com.ixtafen.lib.ui.config.IABTestActivity")
+                ?.let { IxtafenConsole.registerPlugin("AB测试", R.drawable.ixtafen_config_plugin_icon, it) }
+        }
     }
 
     /** The value of key, or def when no layer holds one. */
