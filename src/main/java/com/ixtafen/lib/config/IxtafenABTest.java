@@ -1,7 +1,6 @@
 package com.ixtafen.lib.config;
 
 import com.ixtafen.lib.config.abtest.info.ABValueInfo;
-
 import com.ixtafen.lib.log.IxtafenLog;
 
 import org.json.JSONArray;
@@ -33,8 +32,7 @@ public final class IxtafenABTest {
                 info.position = test.optInt("plan");
                 info.valid = test.optBoolean("valid");
                 JSONObject parameters = test.optJSONObject("parameters");
-                Iterator<String> keys = parameters == null ? new ArrayList<String>().iterator() : parameters.keys();
-                while (keys.hasNext()) {
+                for (Iterator<String> keys = parameters == null ? null : parameters.keys(); keys != null && keys.hasNext(); ) {
                     String key = keys.next();
                     info.parameterMap.put(key, ABTestHelper.getParameter(info.name, key, parameters.getString(key)));
                 }

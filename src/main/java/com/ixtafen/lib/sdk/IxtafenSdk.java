@@ -99,9 +99,11 @@ public class IxtafenSdk {
         // 6.3 初始化内购
         if (FeatureFlags.hasBilling()) {
             BillingFacade.manager.initialized = true;
-            Class<?> billingPlugin = ClassUtil.findClass("com.ixtafen.lib.ui.billing.IIxtafenBillingActivity");
-            if (RegionHelper.isDevMode() && billingPlugin != null) {
-                IxtafenConsole.registerPlugin("内购订单", R.drawable.ixtafen_billing_plugin_icon, billingPlugin);
+            if (RegionHelper.isDevMode()) {
+                Class<?> billingPlugin = ClassUtil.findClass("com.ixtafen.lib.ui.billing.IIxtafenBillingActivity");
+                if (billingPlugin != null) {
+                    IxtafenConsole.registerPlugin("内购订单", R.drawable.ixtafen_billing_plugin_icon, billingPlugin);
+                }
             }
         }
 
