@@ -48,9 +48,11 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowSystem
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
+import java.util.function.LongSupplier
 
 @RunWith(RobolectricTestRunner::class)
 class Device {
@@ -65,6 +67,8 @@ class Device {
         ShadowLog.stream = System.out
         // Frames (and so animations) run as the clock advances, not all at once while idle.
         ShadowChoreographer.setPaused(true)
+        // java.util.Date and Calendar read the device clock too (host.ClockAgent).
+        System.getProperties()["device.clock"] = LongSupplier { ShadowSystem.currentTimeMillis() }
         System.setSecurityManager(object : SecurityManager() {
             override fun checkPermission(perm: java.security.Permission) {}
             override fun checkExit(status: Int) = throw Exit(status)
