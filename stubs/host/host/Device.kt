@@ -8,7 +8,7 @@
 //   home, front                    sends the app to the background as the home key does, brings it back
 //   wait <ms>                      lets time pass
 //   intent <Activity> [data=<uri>] [name=value...]   starts an activity of the manifest (its name or
-//                                  simple name), as a link or another app would
+//                                  simple name, an activity-alias too), as a link or another app would
 //   message <channel> <sub> <text> a byte message from Unity (UTF-8 text)
 //   data <channel> <sub> [fields...]   a native-data message from Unity (type 4), fields as below
 //   action|query|request <code> [s:<text>|i:<n>|l:<n>|b:<bool>...]   an action from Unity with no
@@ -178,7 +178,9 @@ class Device {
     /** Creates the activities the app started, ends those that finished, and prints what shows. */
     private fun follow() {
         generateSequence { shadowOf(app).nextStartedActivity }.toList().reversed().forEach { intent ->
-            val cls = intent.component?.let { runCatching { Class.forName(it.className) }.getOrNull() }
+            // An activity-alias of the manifest names its target activity.
+            val name = intent.component?.let { app.packageManager.resolveActivity(intent, 0)?.activityInfo?.targetActivity ?: it.className }
+            val cls = name?.let { runCatching { Class.forName(it) }.getOrNull() }
             if (cls == null || !Activity::class.java.isAssignableFrom(cls)) {
                 println("outside the app: $intent " + (intent.dataString ?: "") +
                     " " + (intent.getCharSequenceExtra(Intent.EXTRA_TITLE) ?: "") +

@@ -1,13 +1,23 @@
 package com.ixtafen.lib.console;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import ads.topon.ActivityLifecycleAdapter;
 
 import com.ixtafen.lib.console.imp.CheckImp;
 import com.ixtafen.lib.console.imp.LauncherCallback;
 import com.ixtafen.lib.console.imp.ServiceImp;
 import com.ixtafen.lib.console.imp.SwitchCallback;
+import com.ixtafen.lib.console.info.PluginInfo;
+import com.ixtafen.lib.console.info.SwitchInfo;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -17,9 +27,12 @@ import java.util.Map;
  * callbacks and check lists.
  */
 public final class IxtafenConsole {
+    /** The services that the console shows in its own rows; any other key is a custom service. */
+    private static final List<String> SYSTEM_SERVICES = Arrays.asList("analysis", "ad", "config", "event", "billing");
+
     public static final Map<String, ServiceImp> services = new LinkedHashMap<>();
-    public static final List<PluginInfo> plugins = new ArrayList<>();
-    public static final Map<String, SwitchCallback> switches = new LinkedHashMap<>();
+    public static final Map<String, PluginInfo> plugins = new LinkedHashMap<>();
+    public static final Map<String, SwitchInfo> switches = new LinkedHashMap<>();
     public static final List<LauncherCallback> launcherCallbacks = new ArrayList<>();
     public static final List<CheckImp> checkLists = new ArrayList<>();
 
@@ -29,20 +42,56 @@ public final class IxtafenConsole {
     private IxtafenConsole() {
     }
 
+    /** Calls the launcher callbacks each time the app's launcher activity is created. */
     public static void init(Context value) {
         context = value.getApplicationContext();
+        ((Application) context).registerActivityLifecycleCallbacks(new ActivityLifecycleAdapter() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                Intent launcher = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
+                if (launcher == null || !activity.getClass().getName().equals(launcher.getComponent().getClassName())) {
+                    return;
+                }
+                for (LauncherCallback callback : launcherCallbacks) {
+                    callback.onCreate(activity);
+                }
+            }
+        });
     }
 
     public static void registerService(String name, ServiceImp service) {
         services.put(name, service);
     }
 
+    public static Map<String, ServiceImp> getAllSystemService() {
+        Map<String, ServiceImp> system = new LinkedHashMap<>(services);
+        system.keySet().retainAll(SYSTEM_SERVICES);
+        return system;
+    }
+
+    public static List<ServiceImp> getAllCustomService() {
+        List<ServiceImp> custom = new ArrayList<>();
+        for (Map.Entry<String, ServiceImp> entry : services.entrySet()) {
+            if (!SYSTEM_SERVICES.contains(entry.getKey())) custom.add(entry.getValue());
+        }
+        return custom;
+    }
+
+    /** A plugin is kept by name, so registering it again replaces it. */
     public static void registerPlugin(String name, int iconId, Class<?> activityClass) {
-        plugins.add(new PluginInfo(name, iconId, activityClass));
+        plugins.put(name, new PluginInfo(name, iconId, activityClass));
+    }
+
+    public static Map<String, PluginInfo> getAllPlugin() {
+        return plugins;
     }
 
     public static void registerSwitch(String name, SwitchCallback callback) {
-        switches.put(name, callback);
+        switches.put(name, new SwitchInfo(name, callback));
+    }
+
+    public static Collection<SwitchInfo> getAllSwitch() {
+        return switches.values();
     }
 
     public static void registerLauncherCallback(LauncherCallback callback) {
@@ -53,16 +102,7 @@ public final class IxtafenConsole {
         checkLists.add(check);
     }
 
-    /** A screen that a module adds to the console. */
-    public static final class PluginInfo {
-        public final String name;
-        public final int iconId;
-        public final Class<?> activityClass;
-
-        PluginInfo(String name, int iconId, Class<?> activityClass) {
-            this.name = name;
-            this.iconId = iconId;
-            this.activityClass = activityClass;
-        }
+    public static List<CheckImp> getAllCheckList() {
+        return checkLists;
     }
 }

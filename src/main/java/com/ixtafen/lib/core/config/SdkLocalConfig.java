@@ -122,6 +122,10 @@ public class SdkLocalConfig {
         public boolean isLibLogEnabled() {
             return libLog;
         }
+
+        public void setLibLogEnabled(boolean libLog) {
+            this.libLog = libLog;
+        }
     }
 
     /** Which of the SDK's plugins this app turns on. */

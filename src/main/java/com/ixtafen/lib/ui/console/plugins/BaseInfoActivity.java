@@ -22,7 +22,7 @@ import com.ixtafen.lib.ui.console.helper.SdkEasyHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.result.f_2;
+import kotlin.Unit;
 
 import region.RegionHelper;
 
@@ -84,6 +84,7 @@ public class BaseInfoActivity extends AppCompatActivity {
         if (FeatureFlags.hasAdjust()) addItem("adjust_key", RegionHelper.getConfig().getAdjustKey());
         else addItem("adjust_key", null);
         addItem("ixtafen_app_id", RegionHelper.getConfig().getIxtafenAppId());
+        runOnUiThread(adapter::notifyDataSetChanged);
     }
 
     @Nullable
@@ -103,19 +104,19 @@ public class BaseInfoActivity extends AppCompatActivity {
         return null;
     }
 
-    private f_2 addMaxBannerKey(String s) {
+    private Unit addMaxBannerKey(String s) {
         addItem("max_banner_key", s);
-        return f_2.a;
+        return Unit.INSTANCE;
     }
 
-    private f_2 addMaxInterstitialKey(String s) {
+    private Unit addMaxInterstitialKey(String s) {
         addItem("max_interstitial_key", s);
-        return f_2.a;
+        return Unit.INSTANCE;
     }
 
-    private f_2 addMaxVideoKey(String s) {
+    private Unit addMaxVideoKey(String s) {
         addItem("max_video_key", s);
-        return f_2.a;
+        return Unit.INSTANCE;
     }
 
     public final void addItem(String tag, String content) {
@@ -140,19 +141,15 @@ public class BaseInfoActivity extends AppCompatActivity {
     public final String maskValue(String content) {
         int half;
         if (content == null || content.isEmpty() || content.length() < 2) return content;
-        // Example for a 10-character value "abcdefghij": half = 5 and startX = 2. substring(2, 6)
-        // is "cdef", which is replaced by 5 asterisks, giving "ab*****ghij". The result is one
-        // character longer than the input.
+        // Example for a 10-character value "abcdefghij": half = 5 and startX = 2, so "cdefg" is
+        // hidden behind 5 asterisks, giving "ab*****hij".
         half = content.length() / 2;
         int startX = (content.length() - half) / 2;
-        String substring = content.substring(startX, startX + half - 1);
         StringBuilder hide = new StringBuilder();
         for (int i = 0; i < half; i++) {
             hide.append("*");
         }
-        // replaceAll treats substring as a regular expression and replaces every occurrence, not
-        // only the middle one.
-        content = content.replaceAll(substring, hide.toString());
+        content = content.substring(0, startX) + hide + content.substring(startX + half);
         return content;
     }
 
