@@ -15,7 +15,7 @@ import registry.ViewRegistry;
 
 import tracking.TrackedView;
 
-import util.ComponentRegistrar;
+import support.ComponentRegistrar;
 import util.JsonUtil;
 import util.ViewHelper;
 

@@ -16,10 +16,10 @@ import adsession.ScriptSource;
 import adsession.SessionEvent;
 
 import service.ScriptBridge;
-import service.ServiceStarter;
+import services.ServiceStarter;
 
 import utils.Clock;
-import utils.ModuleRegistrar;
+import support.ModuleRegistrar;
 
 /**
  * Session publisher that owns a WebView and loads each script's URL into it.

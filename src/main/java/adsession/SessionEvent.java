@@ -1,0 +1,5 @@
+package adsession;
+
+/** An event of an ad session, handed on to the session's publisher. */
+public class SessionEvent {
+}
