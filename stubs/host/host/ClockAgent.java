@@ -8,6 +8,7 @@ package host;
 import java.lang.instrument.ClassFileTransformer;
 import java.lang.instrument.Instrumentation;
 import java.security.ProtectionDomain;
+import java.util.Set;
 import java.util.function.LongSupplier;
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.ClassVisitor;
@@ -16,17 +17,22 @@ import org.objectweb.asm.MethodVisitor;
 import org.objectweb.asm.Opcodes;
 
 public class ClockAgent {
+    /** Date, and the two ways to a Calendar of now (Calendar.getInstance takes the provider's). */
+    private static final Set<String> CLOCKED = Set.of("java/util/Date", "java/util/GregorianCalendar",
+            "sun/util/locale/provider/CalendarProviderImpl");
+
     public static void premain(String args, Instrumentation instrumentation) throws Exception {
         System.getProperties().put("device.clock", (LongSupplier) System::currentTimeMillis);
         instrumentation.addTransformer(new ClassFileTransformer() {
             @Override
             public byte[] transform(Module module, ClassLoader loader, String name, Class<?> type,
                                     ProtectionDomain domain, byte[] bytes) {
-                return "java/util/Date".equals(name) || "java/util/GregorianCalendar".equals(name)
-                        ? readDeviceClock(bytes) : null;
+                return CLOCKED.contains(name) ? readDeviceClock(bytes) : null;
             }
         }, true);
-        instrumentation.retransformClasses(java.util.Date.class, java.util.GregorianCalendar.class);
+        for (Class<?> type : instrumentation.getAllLoadedClasses()) {
+            if (CLOCKED.contains(type.getName().replace('.', '/'))) instrumentation.retransformClasses(type);
+        }
     }
 
     private static byte[] readDeviceClock(byte[] bytes) {
