@@ -91,13 +91,14 @@ class AdMeasurementTest {
     fun theWrappedTrackerVisitsEachShownTrackedRootOnceByZ() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val content = FrameLayout(activity).also { activity.setContentView(it) }
-        val inActivity = List(3) { View(activity).also { content.addView(it) } }
-        inActivity[2].visibility = View.GONE
-        val inDialog = View(activity).also { Dialog(activity).apply { setContentView(it); show() } }
+        val inActivity = List(2) { View(activity).also { content.addView(it) } }
+        fun inDialog(view: View) = view.also { Dialog(activity).apply { setContentView(it); show() } }
+        val inDialog = inDialog(View(activity))
+        val hidden = inDialog(View(activity).apply { visibility = View.GONE })
         activity.window.decorView.z = 5f
         inDialog.rootView.z = 1f
         val registry = ViewRegistry.getInstance().trackedViews.apply { clear() }
-        (inActivity + inDialog).forEach { registry.add(TrackedView(it)) }
+        (inActivity + inDialog + hidden).forEach { registry.add(TrackedView(it)) }
         val delegate = ViewTraverser()
         val tracker = WrappedViewTracker(delegate)
 
