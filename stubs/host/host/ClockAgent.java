@@ -1,5 +1,5 @@
-// The host's part: a Java agent (target/clock-agent.jar, surefire's argLine) that makes
-// java.util.Date and GregorianCalendar read the device clock, as the app's own calls to
+// The host's part: a Java agent (target/*-clock-agent.jar, surefire's argLine) that makes
+// java.util.Date and Calendar.getInstance read the device clock, as the app's own calls to
 // System.currentTimeMillis do under Robolectric. Their time is read from the supplier under the
 // system property "device.clock"; the start command (host.Device) sets it to the device clock,
 // and otherwise it is the machine's clock.

@@ -5,6 +5,8 @@ import android.util.Log;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import support.ModuleRegistrar;
+
 /** The view measurement's JSON: a rectangle, and the version of the parts that measured it. */
 public final class JsonUtil {
     private JsonUtil() {
@@ -21,10 +23,6 @@ public final class JsonUtil {
     }
 
     public static void putValue(JSONObject data, String version) {
-        try {
-            data.put("version", version);
-        } catch (JSONException e) {
-            Log.w("JsonUtil", "cannot write the version", e);
-        }
+        ModuleRegistrar.put(data, "version", version);
     }
 }

@@ -45,13 +45,13 @@ public final class IxtafenConsole {
     /** Calls the launcher callbacks each time the app's launcher activity is created. */
     public static void init(Context value) {
         context = value.getApplicationContext();
+        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (launcher == null) return;
+        String launcherClass = launcher.getComponent().getClassName();
         ((Application) context).registerActivityLifecycleCallbacks(new ActivityLifecycleAdapter() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                Intent launcher = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
-                if (launcher == null || !activity.getClass().getName().equals(launcher.getComponent().getClassName())) {
-                    return;
-                }
+                if (!activity.getClass().getName().equals(launcherClass)) return;
                 for (LauncherCallback callback : launcherCallbacks) {
                     callback.onCreate(activity);
                 }
