@@ -1,8 +1,9 @@
 // The host's start command (test scope, run only by name): Robolectric plays the device and the
 // Unity engine. It starts App and the manifest's launcher activity, follows the activities the app
 // starts, then plays the script file named by -Dhost.script, one step a line ('#' starts a comment):
-//   tap <view>                     clicks the shown view with that id name (the app's, else
-//                                  Android's, such as button1) or that text or hint, top window first
+//   tap <view> [fraction]          touches the shown view with that id name (the app's, else
+//                                  Android's, such as button1) or that text or hint, top window first,
+//                                  at its centre or that fraction of its width from its left edge
 //   type <view> <text>             types text into that view
 //   back, key <name>               presses BACK, or another key such as VOLUME_UP
 //   home, front                    sends the app to the background as the home key does, brings it back
@@ -14,7 +15,8 @@
 //   action|query|request <code> [s:<text>|i:<n>|l:<n>|b:<bool>...]   an action from Unity with no
 //                                  answer, with an answer, or with an async answer; no fields: no data
 //   call <class> <method> [fields...]  calls a public static method as the engine does, the current
-//                                  activity in place of an Activity or Context, and prints what it returns
+//                                  activity in place of an Activity or Context, and prints what it returns;
+//                                  a parameter of an interface type gets a proxy that prints each call
 //   dump                           prints the screen
 // A word in double quotes may hold spaces (s:"two words").
 // It prints the activities, dialogs and toasts shown, with their texts, what the app starts outside
@@ -30,8 +32,11 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Looper
+import android.os.SystemClock
 import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewConfiguration
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
@@ -51,6 +56,7 @@ import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowSystem
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.lang.reflect.Proxy
 import java.time.Duration
 import java.util.function.LongSupplier
 
@@ -94,7 +100,7 @@ class Device {
 
     private fun step(words: List<String>) {
         when (words[0]) {
-            "tap" -> find(words[1]).performClick()
+            "tap" -> tap(find(words[1]), words.getOrNull(2)?.toFloat() ?: 0.5f)
             "type" -> (find(words[1]) as TextView).text = words.drop(2).joinToString(" ")
             "back" -> key(KeyEvent.KEYCODE_BACK)
             "key" -> key(KeyEvent.keyCodeFromString("KEYCODE_" + words[1]))
@@ -118,9 +124,15 @@ class Device {
                 val values = words.drop(3).map(::value).toMutableList()
                 val isContext = { type: Class<*> -> Context::class.java.isAssignableFrom(type) }
                 val method = Class.forName(words[1]).methods.first { method ->
-                    method.name == words[2] && method.parameterTypes.count { !isContext(it) } == values.size
+                    method.name == words[2] && method.parameterTypes.count { !isContext(it) && !it.isInterface } == values.size
                 }
-                val args = method.parameterTypes.map { if (isContext(it)) stack.lastOrNull()?.get() ?: app else values.removeAt(0) }
+                val args = method.parameterTypes.map {
+                    when {
+                        isContext(it) -> stack.lastOrNull()?.get() ?: app
+                        it.isInterface -> proxy(it)
+                        else -> values.removeAt(0)
+                    }
+                }
                 println("returned: " + method.invoke(null, *args.toTypedArray()))
             }
             "dump" -> windows().forEach { print(it, "") }
@@ -157,6 +169,30 @@ class Device {
 
     /** The handle of the payload the engine passes, 0 (no data) without fields. */
     private fun payload(words: List<String>) = if (words.isEmpty()) 0L else NativeAgent.reader(fields(words))
+
+    /** An object of the interface, as the engine's proxy, that prints each call it gets. */
+    private fun proxy(type: Class<*>): Any = Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { proxy, method, args ->
+        when (method.name.takeIf { method.declaringClass == Any::class.java }) {
+            "equals" -> proxy === args[0]
+            "hashCode" -> System.identityHashCode(proxy)
+            "toString" -> "callback ${type.simpleName}"
+            else -> null.also { println("callback ${type.simpleName}.${method.name}(${args?.joinToString() ?: ""})") }
+        }
+    }
+
+    /** A finger's touch: down, then up, at that fraction of the view's width, through its window. */
+    private fun tap(view: View, fraction: Float) {
+        idle(ShadowChoreographer.getFrameDelay().toMillis())
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = at[0] + view.width * fraction
+        val y = at[1] + view.height / 2f
+        val time = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+            view.rootView.dispatchTouchEvent(MotionEvent.obtain(time, SystemClock.uptimeMillis(), it, x, y, 0))
+            idle(ViewConfiguration.getTapTimeout() / 2L)
+        }
+        idle(ViewConfiguration.getPressedStateDuration().toLong())
+    }
 
     private fun key(code: Int) {
         val root = windows().last()
