@@ -116,6 +116,7 @@ class DebugScreensTest {
         repeat(2) { EventManager.trackEventMap("ad_gift", mapOf("data" to "x")) }
         EventManager.trackEventMap("ad_btnshow", mapOf("ad_type" to "video"))
         EventManager.trackEventMap("unplanned", mapOf("a" to "b"))
+        EventManager.trackEventMap("level_start", emptyMap())
     }
 
     @Test
@@ -127,11 +128,14 @@ class DebugScreensTest {
             text(view, com.ixtafen.lib.ui.event.R.id.tvName) to text(view, com.ixtafen.lib.ui.event.R.id.tvNum) + " " +
                 text(view, com.ixtafen.lib.ui.event.R.id.tvState)
         }
-        assertEquals(mapOf("ad_gift" to "2 通过", "ad_btnshow" to "1 不通过", "unplanned" to "1 未知埋点"), states)
+        assertEquals(mapOf("ad_gift" to "2 通过", "ad_btnshow" to "1 不通过", "unplanned" to "1 未知埋点", "level_start" to "1 未知埋点"), states)
         val parameters = activity.adapter.getChildView(0, 0, true, null, activity.listView)
             .findViewById<android.widget.ExpandableListView>(com.ixtafen.lib.ui.event.R.id.listView).expandableListAdapter
         assertEquals("data", (parameters.getGroup(0) as com.ixtafen.lib.event.info.CollectEventInfo.ParameterInfo).name)
         assertEquals(2, (parameters.getChild(0, 0) as com.ixtafen.lib.event.info.CollectEventInfo.ValueInfo).num)
+        // An event without parameters opens with an empty parameter list.
+        val none = activity.adapter.getChildView(3, 0, true, null, activity.listView)
+        assertEquals(0, none.findViewById<android.widget.ExpandableListView>(com.ixtafen.lib.ui.event.R.id.listView).expandableListAdapter.groupCount)
     }
 
     @Test

@@ -171,8 +171,6 @@ public class IIxtafenEventActivity extends AppCompatActivity {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ixtafen_event_item_parameter_layout, parent, false);
             ParameterRowHolder holder = new ParameterRowHolder(view, groupPosition);
             view.setTag(holder);
-            CollectEventInfo.ParameterInfo parameterInfo = IIxtafenEventActivity.this.eventInfo.eventInfoList.get(groupPosition).parameterInfoList.get(childPosition);
-
             // Nested list is sized to show every parameter row plus one, 60dp each
             ViewGroup.LayoutParams layoutParams = new LinearLayoutCompat.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPx((IIxtafenEventActivity.this.eventInfo.eventInfoList.get(groupPosition).parameterInfoList.size() + 1) * 60));
             // For 3 parameters the height is (3 + 1) * 60 = 240dp, which is 480px at density 2.0.

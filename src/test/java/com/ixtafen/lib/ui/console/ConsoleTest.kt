@@ -97,8 +97,8 @@ class ConsoleTest {
         val activity = console()
         val text = { id: Int -> activity.findViewById<TextView>(id).text.toString() }
 
-        assertEquals(listOf("应用名:Back end", "版本号:1.1.22(122)", "包名:com.dallevan.quiz.brain.out", "渠道:official", "服务列表 (国内)"),
-            listOf(R.id.tvAppName, R.id.tvAppVersion, R.id.tvAppPkg, R.id.tvAppChannel, R.id.tvPluginCheck).map(text))
+        assertEquals(listOf("控制台(1.0)", "应用名:Back end", "版本号:1.1.22(122)", "包名:com.dallevan.quiz.brain.out", "渠道:official", "服务列表 (国内)"),
+            listOf(R.id.tvTitle, R.id.tvAppName, R.id.tvAppVersion, R.id.tvAppPkg, R.id.tvAppChannel, R.id.tvPluginCheck).map(text))
         val rows = children(activity.serviceLayout).map { it as StateItemLayout }
         assertEquals(listOf("统计", "广告服务", "在线参数", "埋点", "内购", "推送"), rows.map { it.titleView.text.toString() })
         assertEquals("广告服务 key", rows[1].keyView.text.toString())
@@ -161,6 +161,7 @@ class ConsoleTest {
         assertEquals("v1***56", keys["max_video_key"])
         assertEquals("null", keys["max_interstitial_key"])
         assertEquals("ume******-key", keys["umeng_key"])
+        assertEquals("appl********-key", keys["max_key"])
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
         assertEquals(activity.items.size, list.adapter!!.itemCount)
         list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.checkbox).performClick()
