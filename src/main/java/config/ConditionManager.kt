@@ -40,6 +40,7 @@ class ConditionManager(
         }.start()
     }
 
+    @Synchronized
     private fun loadExtraConfig(): Unit = prefs.getString("extra_config", "").run {
         extraConfig = this
         if (this.isEmpty()) {
@@ -65,10 +66,12 @@ class ConditionManager(
     /**
      * Every lookup calls dataProvider first. Parsing happens again only when the string changed.
      */
+    @Synchronized
     fun getCondition(key: String): LayeredConfigValue? = refreshConditions().run {
         conditionCache[key]
     }
 
+    @Synchronized
     fun refreshConditions() {
         val config = dataProvider()
         if (extraConfig != config) {

@@ -201,7 +201,7 @@ object ConfigParser {
             val map = HashMap<String, String>()
             val propertiesLength = properties.length()
             for (i in 0..<propertiesLength) {
-                val item = properties.getJSONObject(i)
+                val item = properties.optJSONObject(i)
                 if (item != null) {
                     val propertyName = item.optString(/* name = */"name")
                     val propertyValue = item.optString(/* name = */"value")
@@ -264,13 +264,13 @@ object ConfigParser {
             if (conditionRandomMap.isNull(id.toString())) {
                 if (abTest.isEmpty()) {
                     val isRandom =
-                        Random(System.currentTimeMillis() * id).nextDouble() < randomPer
+                        Random(System.currentTimeMillis() + id).nextDouble() < randomPer
                     conditionRandomMap.put(id.toString(), isRandom)
                     if (!isRandom) return null
                 } else {
                     // [记录 AB test]
                     val abPer =
-                        randomPerMap[abTest] ?: Random(System.currentTimeMillis() * id)
+                        randomPerMap[abTest] ?: Random(System.currentTimeMillis() + id)
                             .nextDouble()
                     val isRandom = abPer < randomPer
                     randomPerMap[abTest] = if (isRandom) {

@@ -6,7 +6,7 @@ object SystemProperties {
         try {
             // A missing property or a failed lookup gives defaultValue. Any string other than
             // "true" (case-insensitive) gives false.
-            return getSystemProperty(key)!!.toBoolean()
+            return getSystemProperty(key)!!.let { if (it.isEmpty()) defaultValue else it.toBoolean() }
         } catch (e: Exception) {
             return defaultValue
         }

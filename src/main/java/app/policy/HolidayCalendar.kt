@@ -23,6 +23,7 @@ object HolidayCalendar {
         if (pref.hasKey(yyyyM)) {
             holidayBits = pref.getLong(yyyyM, 0)
         } else if (yyyyM.length == 6) {
+            holidayBits = 0L
             val year = yyyyM.substring(0, 4)
             val month = yyyyM.substring(4)
             val data = NetworkUtil.fetchJson("https://cdn.dms.app.example/holiday/$year/$month.json")

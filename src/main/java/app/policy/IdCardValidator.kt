@@ -80,9 +80,9 @@ object IdCardValidator {
     fun isMale(IDCardNo: String): Boolean? {
         if (!matchesPattern(IDCardNo)) return null
 
-        // 第17位为偶数时返回 true
+        // 第17位为奇数时返回 true
         val sexCode = IDCardNo[16].digitToInt()
-        return sexCode % 2 == 0
+        return sexCode % 2 == 1
     }
 
     fun isAdult(birthMillis: Long): Boolean {

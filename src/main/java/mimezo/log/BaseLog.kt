@@ -22,8 +22,7 @@ abstract class BaseLog {
     }
 
     fun buildMessage(msg: String, vararg outs: Any?, firstMsg: String? = null): String {
-        val messageBuff = StringBuffer("$msg: ")
-        if (firstMsg != null) StringBuffer("$firstMsg $msg: ") else StringBuffer("$msg: ")
+        val messageBuff = if (firstMsg != null) StringBuffer("$firstMsg $msg: ") else StringBuffer("$msg: ")
         for (o in outs){
             messageBuff.append("\t").append(o?.toString())
         }

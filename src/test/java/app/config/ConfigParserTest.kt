@@ -2,6 +2,7 @@ package app.config
 
 import com.ixtafen.config.EwConfigSDK
 import config.value.StringConfigValue
+import android.os.Looper
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -11,6 +12,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ConfigParserTest {
@@ -60,6 +63,21 @@ class ConfigParserTest {
         assertFalse(first.contains("nobody"))
         repeat(5) { assertEquals(first, parse(conditions, values, randomMap).map { it.first }) }
         assertEquals(randomMap.getBoolean("7"), first == listOf("sampled"))
+    }
+
+    @Test
+    fun aNonObjectPropertyIsSkippedAndAConditionWithoutCondVersionDrawsAnewAtEachTime() {
+        assertEquals(listOf("v"), parse("""[{"cond_version": 1, "properties": ["x", {"name": "p", "value": "1"}]}]""",
+            """[{"value": "v", "condition": 1}]""").map { it.first })
+        for (rule in listOf("", ", \"ab_test\": \"t\"")) {
+            val conditions = """[{"random_per": 0.5$rule}, {"cond_version": 1}]"""
+            val values = """[{"value": "sampled", "condition": 0}, {"value": "base", "condition": 1}]"""
+            val draws = (1..20).map {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1))
+                "sampled" in parse(conditions, values).map { it.first }
+            }
+            assertEquals(setOf(true, false), draws.toSet())
+        }
     }
 
     @Test

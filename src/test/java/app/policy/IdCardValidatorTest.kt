@@ -15,6 +15,7 @@ class IdCardValidatorTest {
         assertTrue(IdCardValidator.matchesPattern(valid))
         assertTrue(IdCardValidator.checkChecksum(valid))
         assertTrue(IdCardValidator.checkBirthDate(valid))
+        assertEquals(true, IdCardValidator.isMale(valid))
         assertEquals(SimpleDateFormat("yyyyMMdd", Locale.CHINA).parse("19900307")!!.time,
             IdCardValidator.getBirthdayMillis(valid))
     }

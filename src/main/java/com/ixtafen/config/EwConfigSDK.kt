@@ -114,7 +114,7 @@ object EwConfigSDK {
 
         fun getOnlineParam(key: String): String? {
             val value = get(key)
-            return if (value.getSource() != EwConfigSDK.ValueSource.REMOTE) value.getString() else null
+            return if (value.getSource() == EwConfigSDK.ValueSource.REMOTE) value.getString() else null
         }
     }
 }

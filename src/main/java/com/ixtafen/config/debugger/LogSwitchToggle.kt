@@ -8,7 +8,7 @@ object LogSwitchToggle: (Context, Boolean) -> Boolean {
   override fun invoke(context: Context, isChecked: Boolean): Boolean {
     with(ConfigLog) {
       // Returns isLoggable as read after setVerbose, not isChecked itself.
-      setVerbose(!isChecked)
+      setVerbose(isChecked)
       return isLoggable()
     }
   }

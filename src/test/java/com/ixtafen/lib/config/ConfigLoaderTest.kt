@@ -5,16 +5,19 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
+import app.config.SystemProperties
 import app.online.config.ConfigListener
 import com.ixtafen.config.EwConfigSDK
 import com.ixtafen.config.core.DataManager
 import com.ixtafen.config.debugger.Debugger
 import com.ixtafen.config.debugger.DebuggerConfigInfo
+import com.ixtafen.config.debugger.LogSwitchToggle
 import com.ixtafen.debugger.DebuggerDataManager
 import com.ixtafen.event.EwEventSDK
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -60,9 +63,12 @@ class ConfigLoaderTest {
         assertEquals("fallback", ConfigLoader.getString("missing", "fallback"))
         val saved = JSONObject(app.getSharedPreferences("ew_analytics", Context.MODE_PRIVATE).getString("umeng_config_data", "{}")!!)
         assertEquals("remote", saved.getString("featured"))
+        assertEquals("remote", EwConfigSDK.RemoteSource.UMENG.getOnlineParam("featured"))
+        assertNull(EwConfigSDK.RemoteSource.UMENG.getOnlineParam("missing"))
 
         DataManager.isDebugEnabled = true
         ShadowSystemProperties.override("debug.mimezo.config.featured", "adb")
+        assertTrue(SystemProperties.getBooleanProperty("debug.mimezo.config.unset", true))
         assertEquals("adb", ConfigLoader.getString("featured", null))
         DebuggerDataManager.updateDebugInfoValue("config_featured", "debug")
         assertEquals("debug", ConfigLoader.getString("featured", null))
@@ -121,6 +127,8 @@ class ConfigLoaderTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("7", DebuggerDataManager.getDebugValue("config_AdGiftPlus"))
         assertEquals("7", ConfigLoader.getString("AdGiftPlus", null))
+        assertTrue(LogSwitchToggle(activity, true))
+        assertFalse(LogSwitchToggle(activity, false))
     }
 
     @Test
