@@ -22,6 +22,7 @@ public final class StringListPayload implements NativeSerializable {
         int count = reader.readInt();
         if (count < 0) {
             items = null;
+            return;
         }
         items = new ArrayList<>();
         for (int index = 0; index < count; ++index) {

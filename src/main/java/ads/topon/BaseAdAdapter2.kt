@@ -18,12 +18,12 @@ abstract class BaseAdAdapter2(activity: Activity, adUnitId: String, listener: Ad
     abstract fun show(callback: ((result: AdResult) -> Unit)? = null)
 
     /**
-     * Hands the result to the pending show callback at most once; the field is cleared afterwards,
-     * so a repeated close event delivers nothing.
+     * Hands the result to the pending show callback at most once; the field is cleared first, so a
+     * repeated close event delivers nothing and a show started from the callback keeps its own.
      */
     protected fun deliverResult(result: AdResult) {
         val delivering = callback
-        delivering?.invoke(result)
         callback = null
+        delivering?.invoke(result)
     }
 }

@@ -206,7 +206,7 @@ class NativeAdManager(
      */
     fun isPoolExhausted(): Boolean {
         for (adInfo in AD_POOL){
-            if (!adList.contains(adInfo) && adInfo.nativeAd.weight > 0){
+            if (adList.none { it.nativeAd === adInfo.nativeAd } && adInfo.nativeAd.weight > 0){
                 return false
             }
         }

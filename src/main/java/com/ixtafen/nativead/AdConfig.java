@@ -175,7 +175,8 @@ public class AdConfig {
              config.apps.add(item);
         }
 
-        // Orders by AdItem.compareTo: higher weight first, ties random.
+        // Orders by AdItem.compareTo: higher weight first, ties random (shuffled, then a stable sort).
+        Collections.shuffle(config.apps, random);
         Collections.sort(config.apps);
         return config;
     }

@@ -113,10 +113,10 @@ public class AdItem implements Comparable<AdItem> {
     public String adId;
     public String appId;
 
-    // Higher weight first; equal weights are ordered randomly
+    // Higher weight first; equal weights keep their (shuffled) order
     @Override
     public int compareTo(@NonNull AdItem o) {
         // o.weight - weight sorts descending, e.g. weights 3 and 7 put 7 first.
-        return o.weight == weight ? (AdConfig.random.nextBoolean() ? 1 : -1) : o.weight - weight;
+        return o.weight - weight;
     }
 }

@@ -83,6 +83,8 @@ public class AdManager {
                 String version = materialVersions.get(app.materialId);
                 if (version.equals(currentVersion)) {
                     trackable = false;
+                } else {
+                    materialVersions.put(app.materialId, currentVersion);
                 }
             } else {
                 // The first sighting records the current version; a later show of the same

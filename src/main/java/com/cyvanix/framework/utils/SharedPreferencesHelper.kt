@@ -12,9 +12,9 @@ object SharedPreferencesHelper{
     lateinit var shared: SharedPreferences
     private val cacheMap = mutableMapOf<String,Any?>()
     /**
-     * Writes run on these three threads, so callers never wait on commit().
+     * Writes run on this one thread, in the order they were made, so callers never wait on commit().
      */
-    private val threadPool = Executors.newFixedThreadPool(3)
+    private val threadPool = Executors.newFixedThreadPool(1)
 
     @JvmStatic
     fun init(context: Context){

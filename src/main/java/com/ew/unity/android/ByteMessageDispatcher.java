@@ -34,8 +34,8 @@ public final class ByteMessageDispatcher {
      * 該方法在 {@link #lock} 之上做執行。
      */
     public static void dispatch(int channel, int type, ByteBuffer buffer, byte version) {
-        // A listener that registers on the same channel from onMessage adds to the list being
-        // iterated, which throws ConcurrentModificationException.
+        // Listeners are called from a copy, so one that registers on the same channel from
+        // onMessage is not called for this message.
         synchronized (lock) {
             List<MessageListener> listener1 = listeners.get(channel);
             // Messages for channels with no listeners are dropped.
@@ -43,7 +43,7 @@ public final class ByteMessageDispatcher {
 
             // One MessageData instance is shared by every listener.
             MessageData data = new MessageData(channel, type, buffer, version);
-            for (MessageListener listener : listener1) {
+            for (MessageListener listener : new ArrayList<>(listener1)) {
                 listener.onMessage(data);
             }
         }

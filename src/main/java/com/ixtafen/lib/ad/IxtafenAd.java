@@ -187,11 +187,12 @@ public class IxtafenAd {
         AdapterConfig.load(context);
         // Only an adapter that is still the EmptyAdAdapter is replaced, so one set earlier through
         // setAdAdapter is kept. If the class cannot be created, createAdapter returns null and
-        // that null is stored.
+        // the EmptyAdAdapter stays.
         if (AdapterConfig.isCustomAdapter() && adapter instanceof EmptyAdAdapter) {
             String adapterName = AdapterConfig.getAdapterName();
             if (adapterName != null) {
-                adapter = createAdapter(adapterName);
+                AdAdapter<AdInfo> custom = createAdapter(adapterName);
+                if (custom != null) adapter = custom;
             }
         }
     }

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import ads.adapter.EmptyAdAdapter
 import ads.topon.AdManager
 import app.policy.BootTimeManager
 import app.policy.PolicyPrefs
@@ -150,6 +151,9 @@ class IxtafenAdTest {
     @Test
     fun aRewardedVideoAnswersOnceRewardedOrNot() {
         val results = mutableListOf<Boolean>()
+        val removed = object : ResultCallback<AdInfo> { override fun onAdShow(data: AdInfo) { results.add(false) } }
+        IxtafenAd.addAdListener(removed)
+        IxtafenAd.removeAdListener(removed)
         assertTrue(IxtafenAd.showVideo(activity, "v1") { _: AdInfo, rewarded: Boolean -> results.add(rewarded) })
         idle(5_000)
         assertEquals(listOf(true), results)
@@ -158,6 +162,19 @@ class IxtafenAdTest {
         find(activity.window.decorView, "Rewarded video ad")!!.performClick()
         idle(6_000)
         assertEquals(listOf(true, false), results)
+    }
+
+    @Test
+    fun aCustomAdapterThatCannotBeMadeLeavesTheEmptyOne() {
+        val app = RuntimeEnvironment.getApplication()
+        val kept = IxtafenAd.adapter
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo.metaData
+            .putString("ixtafen_ad_adapter", "no.such.Adapter")
+        IxtafenAd.setAdAdapter(EmptyAdAdapter())
+        IxtafenAd.initialized.set(false)
+        IxtafenAd.init(app)
+        assertTrue(IxtafenAd.adapter is EmptyAdAdapter)
+        IxtafenAd.setAdAdapter(kept)
     }
 
     @Test
@@ -239,6 +256,15 @@ class IxtafenAdTest {
         val store = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals("https://play.google.com/store/apps/details?id=${first.nativeAd.pkg}", store.dataString)
         assertTrue(replaced.nativeAd.name != first.nativeAd.name)
+
+        val tracked = mutableListOf<String>()
+        com.ixtafen.nativead.AdManager.tracker = common.Tracker { key, _ -> tracked.add(key) }
+        first.nativeAd.materialId = "m1"
+        for (version in listOf("1", "1", "2", "2")) {
+            com.ixtafen.nativead.AdManager.currentVersion = version
+            com.ixtafen.nativead.AdManager.trackAdShow(first.nativeAd)
+        }
+        assertEquals(listOf("ad_show", "ad_show"), tracked)
         System.clearProperty("standin.remote_config")
     }
 }

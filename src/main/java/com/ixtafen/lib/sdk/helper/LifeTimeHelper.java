@@ -14,18 +14,19 @@ public class LifeTimeHelper {
 
     public static long getLifeTime() {
         long current = System.currentTimeMillis();
-        long diff = current - mLastTime;
+        long diff = mLastTime == 0 ? 0 : current - mLastTime;
         return mLifeTime + diff;
     }
 
     /**
      * Adds the time since the last onResume to the persisted total. For example, resuming at 10
-     * 000 ms and pausing at 70 000 ms adds 60 000 ms.
+     * 000 ms and pausing at 70 000 ms adds 60 000 ms. Until the next onResume nothing more counts.
      */
     public static void onPause() {
         long current = System.currentTimeMillis();
-        long diff = current - mLastTime;
+        long diff = mLastTime == 0 ? 0 : current - mLastTime;
         mLifeTime += diff;
+        mLastTime = 0;
         KeyValueStore.putLong(mLifeTimeKey, mLifeTime);
         IxtafenLog.i("【onPause】lifeTime=" + (mLifeTime / 1000) + "秒");
     }

@@ -16,10 +16,12 @@ import app.nativedata.BooleanNativeData
 import app.nativedata.JaldeMexAdsData
 import app.nativedata.StringNativeData
 import com.cyvanix.framework.utils.DateTimeUtil
+import com.dallevan.quiz.brain.out.dialog.LauncherDialog
 import com.dallevan.quiz.brain.out.utils.AppConfigUtil
 import com.ew.unity.android.ByteMessageDispatcher
 import com.ew.unity.android.NativeAgent
 import com.ew.unity.android.NativeSerializable
+import com.ixtafen.lib.sdk.helper.LifeTimeHelper
 import com.unity3d.player.UnityPlayer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,6 +34,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowSystem
 import region.RegionHelper
 import util.KeyValueStore
 import java.security.MessageDigest
@@ -109,8 +112,13 @@ class AppTest {
         main.windowFocusChanged(true)
         launcher.pause().stop().destroy()
         assertEquals(listOf("251658243/1"), NativeAgent.sent.filter { it.startsWith("251658243/") })
+        val resumes = logged("Umeng", "resume MainActivity")
         main.pause().stop()
         assertEquals(listOf("251658243/1", "251658243/2"), NativeAgent.sent.filter { it.startsWith("251658243/") })
+        assertEquals(resumes, logged("Umeng", "resume MainActivity"))
+        val lifeTime = LifeTimeHelper.getLifeTime()
+        idle(60_000)
+        assertEquals(lifeTime, LifeTimeHelper.getLifeTime())
     }
 
     @Test
@@ -124,6 +132,24 @@ class AppTest {
         idle(3_000)
         assertEquals(View.GONE, main.launcherDialog.visibility)
         assertEquals(listOf("115/0 "), NativeAgent.sent.filter { it.startsWith("115/") })
+    }
+
+    @Test
+    fun theLauncherWaitsOutItsThreeSecondsWhenTheTipsDialogClosesEarly() {
+        val activity = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).setup().get()
+        val launcher = LauncherDialog(activity)
+        var finished = 0
+        launcher.setListener(object : LauncherDialog.FinishListener { override fun onFinish() { finished++ } })
+        launcher.findViewById<View>(R.id.realnameTip).performClick()
+        // The launcher's 3 s start now; its icon's 2 s fade starts once it is shown.
+        App::class.java.getDeclaredField("startTime").apply { isAccessible = true }.setLong(null, ShadowSystem.currentTimeMillis())
+        activity.setContentView(launcher)
+        idle()
+        ShadowDialog.getLatestDialog().dismiss()
+        idle()
+        assertEquals(0, finished)
+        idle(3_000)
+        assertEquals(1, finished)
     }
 
     @Test
@@ -200,6 +226,7 @@ class AppTest {
         val data = (ShadowDialog.getLatestDialog() as feedback.ui.FeedbackDialog).presenter.submitter.feedbackStore
         assertEquals(RegionHelper.getFeedbackEmail(), data.key)
         assertEquals(RegionHelper.getLaunchInfo().currentVersion, data.version)
+
     }
 
     @Test

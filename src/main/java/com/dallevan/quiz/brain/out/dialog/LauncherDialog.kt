@@ -55,7 +55,6 @@ class LauncherDialog @JvmOverloads constructor(
             .setDuration(2000)
             .setListener(object : TJAnimatorListener() {
                 override fun onAnimationEnd(animation: Animator) {
-                    animDone = true
                     // Remaining wait until 3000 ms after App.startTime. If 1200 ms have passed,
                     // finishing waits 1800 ms more. If 3000 ms or more have passed, the value is
                     // zero or negative and finishing is checked at once.
@@ -63,9 +62,11 @@ class LauncherDialog @JvmOverloads constructor(
                     IxtafenLog.i("等待时间:$l")
                     if (l > 0) {
                         // Posted on the main looper, so checkFinish runs on the same thread as the
-                        // click and dismiss callbacks.
-                        handler.postDelayed({ checkFinish() }, l)
+                        // click and dismiss callbacks. Done only then, so a dismiss during the wait
+                        // does not finish early.
+                        handler.postDelayed({ animDone = true; checkFinish() }, l)
                     } else {
+                        animDone = true
                         checkFinish()
                     }
                 }
