@@ -93,8 +93,7 @@ public final class FeedbackDialogView implements View.OnClickListener {
             submitter.pendingTask = submitter.runner.submit(this::loadTypes);
         }
 
-        // The draft is restored only when it exists and at least 4 types are loaded, because index
-        // 3 is read below.
+        // The draft is restored only when it exists and at least 4 types are loaded.
         if (savedData == null || manager.getTypes().size() < 4) {
             showStartPage();
             return;
@@ -110,9 +109,8 @@ public final class FeedbackDialogView implements View.OnClickListener {
         boolean found = false;
         for (FeedbackType typeInfo : types) {
             if (!type.equals(typeInfo.getKey())) continue;
-            // The page always receives the type at index 3. The matched type only supplies
-            // requiresExtra.
-            showMainPage(types.get(3), true, typeInfo.requiresExtra());
+            // The page receives the draft's matched type.
+            showMainPage(typeInfo, true, typeInfo.requiresExtra());
             found = true;
             break;
         }

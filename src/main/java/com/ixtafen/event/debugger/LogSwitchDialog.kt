@@ -19,7 +19,7 @@ internal object LogSwitchDialog : (View) -> Unit{
 
     private fun copyAdbCommandToClipboard(view: View, di: DialogInterface, which: Int) {
         val clipboardManager = view.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        clipboardManager.setPrimaryClip(ClipData.newPlainText(null, "adb shell setprop debug.mimezo.config.event true"))
+        clipboardManager.setPrimaryClip(ClipData.newPlainText(null, "adb shell setprop debug.mimezo.event.log true"))
     }
 
     override fun invoke(view: View) {

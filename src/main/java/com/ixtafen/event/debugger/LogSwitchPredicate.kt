@@ -6,8 +6,8 @@ import config.EwDebugConfig
 private object LogSwitchPredicate : (Context, Boolean) -> Boolean {
     override fun invoke(context: Context, isChecked: Boolean): Boolean {
         val ewDebugSetting = EwDebugConfig.analyticsSwitch
-        // Stores the inverse of isChecked, then returns the setting as read back.
-        ewDebugSetting.setEnabled(!isChecked)
+        // Stores isChecked, then returns the setting as read back.
+        ewDebugSetting.setEnabled(isChecked)
         return ewDebugSetting.isEnabled
     }
 }

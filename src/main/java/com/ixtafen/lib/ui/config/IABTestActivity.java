@@ -70,7 +70,8 @@ public class IABTestActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Drops the dialog reference so a later showEditDialog builds a fresh one.
+        // Closes the dialog and drops the reference so a later showEditDialog builds a fresh one.
+        if (editDialog != null) editDialog.dismiss();
         editDialog = null;
     }
 }

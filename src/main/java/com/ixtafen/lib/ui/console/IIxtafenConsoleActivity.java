@@ -32,6 +32,7 @@ import com.ixtafen.lib.ui.console.plugins.BaseInfoActivity;
 import com.ixtafen.lib.ui.console.plugins.CheckListActivity;
 import com.ixtafen.lib.ui.console.plugins.SdkVersionActivity;
 import com.google.android.flexbox.FlexboxLayout;
+import com.vdurmont.semver4j.Semver;
 
 import reflect.ReflectUtils;
 
@@ -313,15 +314,15 @@ public class IIxtafenConsoleActivity extends AppCompatActivity {
       // ApplicationInfo.minSdkVersion exists only from API 24 (N). Below that the min SDK cannot
       // be read, so any version after "3.12.10" gets a conditional warning instead.
       if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
-        // Compares the version strings character by character: "3.14.9" counts as after "3.12.10".
-        if (version.compareTo("3.12.10") > 0 && getApplicationInfo().minSdkVersion < 21) {
+        // Compares as versions: "3.14.9" counts as after "3.12.10", "3.9.1" before it.
+        if (new Semver(version, Semver.SemverType.LOOSE).isGreaterThan("3.12.10") && getApplicationInfo().minSdkVersion < 21) {
           layout.setState(4);
           layout.setMsg("okhttp大于3.12.10，minVersionApi不得小于21");
         } else {
           layout.setState(1);
         }
       } else {
-        if (version.compareTo("3.12.10") > 0) {
+        if (new Semver(version, Semver.SemverType.LOOSE).isGreaterThan("3.12.10")) {
           layout.setState(4);
           layout.setMsg("注意，如果minVersionApi小于21，okhttp不能大于3.12.10");
         } else {

@@ -77,6 +77,7 @@ public class IIxtafenEventCheckedActivity extends AppCompatActivity {
             String fileName = appId + ".json";
             InputStream open = assets.open(fileName);
             String brokerContent = readStreamText(open);
+            open.close();
             if (brokerContent == null || brokerContent.isEmpty()) {
                 return;
             }

@@ -221,12 +221,23 @@ class AppTest {
 
     @Test
     fun feedbackIsForTheServiceKeyAndTheAppVersion() {
-        com.ixtafen.lib.sdk.IxtafenSdk.showFeedbackDialog(startMain())
+        val main = startMain()
+        com.ixtafen.lib.sdk.IxtafenSdk.showFeedbackDialog(main)
         idle()
         val data = (ShadowDialog.getLatestDialog() as feedback.ui.FeedbackDialog).presenter.submitter.feedbackStore
         assertEquals(RegionHelper.getFeedbackEmail(), data.key)
         assertEquals(RegionHelper.getLaunchInfo().currentVersion, data.version)
 
+        // A draft reopens on its own type.
+        val types = feedback.ui2.FeedbackManager.getInstance().types
+        types.addAll(listOf("a", "b", "c", "d").map { com.ixtafen.feedback.internal.FeedbackType(it, false) })
+        data.setTypeKey("b", true)
+        feedback.ui.FeedbackDialogs.showFromRecovery(main, "1.0", "key", feedback.ui.FeedbackDialogs.FeedbackOptions(), null, null)
+        idle()
+        val page = (ShadowDialog.getLatestDialog() as feedback.ui.FeedbackDialog).presenter
+            .getPageArg<Array<Any>>(com.ixtafen.feedback.internal.FeedbackMainPage.getLayoutRes())!!
+        assertEquals("b", (page[0] as com.ixtafen.feedback.internal.FeedbackType).key)
+        types.clear()
     }
 
     @Test

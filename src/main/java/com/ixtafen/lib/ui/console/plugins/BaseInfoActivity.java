@@ -134,7 +134,11 @@ public class BaseInfoActivity extends AppCompatActivity {
             infoItem.content = maskValue(content);
         }
         infoItem.checked = checked;
-        items.add(infoItem);
+        // Rows come from background threads; the list changes on the UI thread, with the adapter told.
+        runOnUiThread(() -> {
+            items.add(infoItem);
+            adapter.notifyDataSetChanged();
+        });
     }
 
     // Hides the middle part of the value behind asterisks.

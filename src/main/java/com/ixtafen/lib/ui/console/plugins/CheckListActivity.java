@@ -131,9 +131,13 @@ public class CheckListActivity extends AppCompatActivity {
                 }
             });
 
-            statuses.addAll(checkStatuses);
+            // The list changes on the UI thread, with the adapter told.
+            runOnUiThread(() -> {
+                statuses.addAll(checkStatuses);
+                refreshAdapter();
+            });
         }
-        // The adapter is notified once, on the UI thread, after all groups have been appended.
+        // And once more, on the UI thread, after all groups have been appended.
         runOnUiThread(this::refreshAdapter);
     }
 

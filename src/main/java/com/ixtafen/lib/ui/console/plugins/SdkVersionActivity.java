@@ -75,14 +75,21 @@ public class SdkVersionActivity extends AppCompatActivity {
         // The versions are compared as text. For example, "1.0 -> 1.1" is a warning and "1.0 ->
         // 1.0" is not.
         item.warning = !preVersion.equals(version);
-        items.add(item);
+        // Rows come from the background thread; the list changes on the UI thread, with the adapter told.
+        runOnUiThread(() -> {
+            items.add(item);
+            refreshAdapter();
+        });
     }
 
     public final void addHeader(String title) {
         VersionItem item = new VersionItem();
         item.type = 1;
         item.title = title;
-        items.add(item);
+        runOnUiThread(() -> {
+            items.add(item);
+            refreshAdapter();
+        });
     }
 
     /**
