@@ -49,15 +49,13 @@ public final class DebugJaldeMex implements UnityBridge {
     }
 
     @Override
-    public void reportProgress(@NonNull Activity unityPlayerActivity, int funId, long address) {
-        // The log prefix text is fixed per method and does not follow the method name, so search
-        // logs by the prefix.
+    public void returnHome(@NonNull Activity unityPlayerActivity, int funId, long address) {
         logMessage("returnHome-> state: " + funId + ", code: " + address);
     }
 
     @Override
     @Nullable
-    public NativeSerializable getNativeAd(@NonNull Activity unityPlayerActivity, int scope, @NonNull NativeObjectHolder inObjectHolder) {
+    public NativeSerializable unityCallReturn(@NonNull Activity unityPlayerActivity, int scope, @NonNull NativeObjectHolder inObjectHolder) {
         logMessage("unityCallReturn-> key: " + scope);
         // Only scope 0 returns a payload; any other scope returns null.
         if (scope == 0) {
@@ -67,7 +65,7 @@ public final class DebugJaldeMex implements UnityBridge {
     }
 
     @Override
-    public void destroyNative(@NonNull Activity unityPlayerActivity, int scope, final @NonNull NativeObjectHolder inObjectHolder) {
+    public void unityCall(@NonNull Activity unityPlayerActivity, int scope, final @NonNull NativeObjectHolder inObjectHolder) {
         // Scope 0 expects a TestPayload in the holder; if the read returns null, nothing is
         // logged.
         if (scope == 0) {
@@ -81,58 +79,58 @@ public final class DebugJaldeMex implements UnityBridge {
     }
 
     @Override
-    public void show(@NonNull Activity unityPlayerActivity, @Nullable String placement) {
+    public void hideBanner(@NonNull Activity unityPlayerActivity, @Nullable String placement) {
         logMessage("hideBanner-> message: " + placement);
     }
 
 
     @Override
-    public void setFlag(@NonNull Activity unityPlayerActivity, String itemHandle, int rating, boolean dirty) {
+    public void save(@NonNull Activity unityPlayerActivity, String itemHandle, int rating, boolean dirty) {
         logMessage("save-> filePath: " + itemHandle + ", media: " + rating);
     }
 
     @Override
-    public void hide(@NonNull Activity unityPlayerActivity, @Nullable String placement) {
+    public void showInterstitial(@NonNull Activity unityPlayerActivity, @Nullable String placement) {
         logMessage("showInterstitial-> message: " + placement);
     }
 
     @Override
-    public void preload(@NonNull Activity unityPlayerActivity, @Nullable String placement) {
+    public void showBanner(@NonNull Activity unityPlayerActivity, @Nullable String placement) {
         logMessage("showBanner-> message: " + placement);
     }
 
     @Override
-    public void setRangeFlag(@NonNull Activity unityPlayerActivity, String itemHandle, int rating, int bits, boolean dirty) {
+    public void share(@NonNull Activity unityPlayerActivity, String itemHandle, int rating, int bits, boolean dirty) {
         logMessage("share-> filePath: " + itemHandle + ", media: " + rating + ", platform: " + bits);
     }
 
     @Override
-    public void reportReady(@NonNull Activity unityPlayerActivity) {
+    public void unityStarted(@NonNull Activity unityPlayerActivity) {
         logMessage("unityStarted");
     }
 
     @Override
     @AnyThread
-    public void fetchData(@NonNull Activity unityPlayerActivity, @Nullable String placement, @NonNull ResultCallback<JaldeMexAdsData> resultCallback) {
+    public void showIncentiveVideo(@NonNull Activity unityPlayerActivity, @Nullable String placement, @NonNull ResultCallback<JaldeMexAdsData> resultCallback) {
         logMessage("showIncentiveVideo-> message: " + placement);
         // Answers right away on the calling thread with code 1 and "Not Impl".
         resultCallback.call(new JaldeMexAdsData(1, "Not Impl"));
     }
 
     @Override
-    public String getToken(@NonNull Activity unityPlayerActivity, @NonNull String s) {
+    public String getConfigValue(@NonNull Activity unityPlayerActivity, @NonNull String s) {
         // Fixed token whatever key is passed.
         return "Debug";
     }
 
     @Override
-    public boolean isReady(@NonNull Activity unityPlayerActivity) {
+    public boolean hasIncentiveVideo(@NonNull Activity unityPlayerActivity) {
         // Always false, as are isShowing and isSupported.
         return false;
     }
 
     @Override
-    public float getVolume(@NonNull Activity unityPlayerActivity, boolean in) {
+    public float getBannerHeight(@NonNull Activity unityPlayerActivity, boolean in) {
         return 0;
     }
 
@@ -141,33 +139,33 @@ public final class DebugJaldeMex implements UnityBridge {
      * bridge.
      */
     @Override
-    public void queryList(Activity unityPlayerActivity, int type, List items, ResultCallback callback) {
-        UnityQueryStatics.queryList(this, unityPlayerActivity, type, items, callback);
+    public void queryProducts(Activity unityPlayerActivity, int type, List items, ResultCallback callback) {
+        UnityQueryStatics.queryProducts(this, unityPlayerActivity, type, items, callback);
     }
 
     @Override
-    public void queryStatus(Activity unityPlayerActivity, int type, ResultCallback callback) {
-        UnityQueryStatics.queryStatus(this, unityPlayerActivity, type, callback);
+    public void queryPurchases(Activity unityPlayerActivity, int type, ResultCallback callback) {
+        UnityQueryStatics.queryPurchases(this, unityPlayerActivity, type, callback);
     }
 
     @Override
-    public void sendMessage(Activity unityPlayerActivity, int type, String message) {
-        UnityMessageStatics.sendMessage(this, unityPlayerActivity, type, message);
+    public void trackEvent(Activity unityPlayerActivity, int type, String message) {
+        UnityMessageStatics.trackEvent(this, unityPlayerActivity, type, message);
     }
 
     @Override
-    public void queryAd(Activity unityPlayerActivity, String name, int type, ResultCallback callback) {
-        UnityQueryStatics.queryAd(this, unityPlayerActivity, name, type, callback);
+    public void queryProductStatus(Activity unityPlayerActivity, String name, int type, ResultCallback callback) {
+        UnityQueryStatics.queryProductStatus(this, unityPlayerActivity, name, type, callback);
     }
 
     @Override
-    public boolean isShowing(@NonNull Activity unityPlayerActivity) {
+    public boolean hasInterstitial(@NonNull Activity unityPlayerActivity) {
         return false;
     }
 
     @Override
-    public void clearCache(Activity unityPlayerActivity, String message) {
-        UnityMessageStatics.clearCache(this, unityPlayerActivity, message);
+    public void showPrivacyPolicy(Activity unityPlayerActivity, String message) {
+        UnityMessageStatics.showPrivacyPolicy(this, unityPlayerActivity, message);
     }
 
     @Override
@@ -176,22 +174,22 @@ public final class DebugJaldeMex implements UnityBridge {
     }
 
     @Override
-    public boolean isSupported(@NonNull Activity unityPlayerActivity) {
+    public boolean hasBanner(@NonNull Activity unityPlayerActivity) {
         return false;
     }
 
     @Override
-    public void sendMessageWithParams(Activity unityPlayerActivity, int type, String name, Map params) {
-        UnityMessageStatics.sendMessageWithParams(this, unityPlayerActivity, type, name, params);
+    public void trackEventWithParams(Activity unityPlayerActivity, int type, String name, Map params) {
+        UnityMessageStatics.trackEventWithParams(this, unityPlayerActivity, type, name, params);
     }
 
     @Override
-    public void clearData(Activity unityPlayerActivity, String name) {
-        UnityMessageStatics.clearData(this, unityPlayerActivity, name);
+    public void showFeedback(Activity unityPlayerActivity, String name) {
+        UnityMessageStatics.showFeedback(this, unityPlayerActivity, name);
     }
 
     @Override
-    public void loadNative(@NonNull Activity unityPlayerActivity, int scope, @NonNull NativeObjectHolder inObjectHolder, final @NonNull com.ew.unity.android.UnityBridge.NativeResultCallback callback) {
+    public void unityCallCallback(@NonNull Activity unityPlayerActivity, int scope, @NonNull NativeObjectHolder inObjectHolder, final @NonNull com.ew.unity.android.UnityBridge.NativeResultCallback callback) {
         logMessage("unityCallCallback-> key: " + scope);
         // Completes with a null result right after logging.
         callback.call(null);

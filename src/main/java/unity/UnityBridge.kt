@@ -33,69 +33,69 @@ class UnityBridge constructor(
     private val listener: UnityAdBridge
 ) : unity.bridge.UnityBridge {
 
-    override fun isShowing(activity: Activity): Boolean {
-        return listener.isLoaded()
+    override fun hasInterstitial(activity: Activity): Boolean {
+        return listener.hasInterstitial()
     }
 
-    override fun destroyNative(activity: Activity, id: Int, nativeAd: NativeObjectHolder) {
-        listener.showRewardAd(activity, id, nativeAd)
+    override fun unityCall(activity: Activity, code: Int, holder: NativeObjectHolder) {
+        listener.unityCall(activity, code, holder)
     }
 
-    override fun getVolume(activity: Activity, bool: Boolean): Float {
-        return listener.getBannerHeight2(bool);
+    override fun getBannerHeight(activity: Activity, asFraction: Boolean): Float {
+        return listener.getBannerHeight(asFraction);
     }
 
-    override fun preload(activity: Activity, string: String?) {
-        listener.trackEvent(string);
+    override fun showBanner(activity: Activity, placement: String?) {
+        listener.showBanner(placement);
     }
 
-    override fun getNativeAd(
+    override fun unityCallReturn(
         activity: Activity,
         type: Int,
         nativeAd: NativeObjectHolder,
     ): NativeSerializable? {
-        return listener.loadAd(activity, type, nativeAd)
+        return listener.unityCallReturn(activity, type, nativeAd)
     }
 
     /**
      * The string argument is ignored. The privacy page is opened on the main thread.
      */
-    override fun clearCache(activity: Activity, bool: String?): Unit = NativeUnityBridge.runOnMainThread {
+    override fun showPrivacyPolicy(activity: Activity, text: String?): Unit = NativeUnityBridge.runOnMainThread {
         openPrivacyPage(activity);
     }
 
-    override fun reportProgress(activity: Activity, type: Int, progress: Long) {
-        listener.showAd(activity, type, progress)
+    override fun returnHome(activity: Activity, type: Int, progress: Long) {
+        listener.returnHome(activity, type, progress)
     }
 
     /**
      * name, min, max and bool are ignored. This only shares the app link, on the main thread.
      */
-    override fun setRangeFlag(activity: Activity, name: String?, min: Int, max: Int, bool: Boolean) =
+    override fun share(activity: Activity, name: String?, min: Int, max: Int, bool: Boolean) =
         NativeUnityBridge.runOnMainThread { shareAppLink(activity) }
 
-    override fun queryAd(
+    override fun queryProductStatus(
         activity: Activity,
         productId: String,
         requestId: Int,
         resultCallback: ResultCallback<StatusResult>,
-    ) = listener.loadNative(productId, requestId, resultCallback);
+    ) = listener.queryProductStatus(productId, requestId, resultCallback);
 
-    override fun queryList(
+    override fun queryProducts(
         activity: Activity,
         resultId: Int,
         resultList: MutableList<String>,
         call: ResultCallback<ProductsResult>
-    ) = listener.requestAds(resultId, resultList, call)
+    ) = listener.queryProducts(resultId, resultList, call)
 
-    override fun queryStatus(
+    override fun queryPurchases(
         activity: Activity,
         id: Int,
         call: ResultCallback<PurchasesResult>
-    ) = listener.showNative(id, call)
+    ) = listener.queryPurchases(id, call)
 
     // region EventManager
-    override fun sendMessage(activity: Activity, flag: Int, msg: String) {
+    override fun trackEvent(activity: Activity, flag: Int, msg: String) {
         // Checks run in the order 1, 4, 2 and only the first that passes sends the event, so a
         // flag passing several checks reaches one sink.
         if (NativeUnityBridge.hasFlag(flag, 1)) {
@@ -107,7 +107,7 @@ class UnityBridge constructor(
         }
     }
 
-    override fun sendMessageWithParams(activity: Activity, flag: Int, msg: String, params: MutableMap<String, String>?) {
+    override fun trackEventWithParams(activity: Activity, flag: Int, msg: String, params: MutableMap<String, String>?) {
         if (NativeUnityBridge.hasFlag(flag, 1)) {
             // Adjust events carry no params.
             Adjust.trackEvent(AdjustEvent(msg))
@@ -128,36 +128,36 @@ class UnityBridge constructor(
     }
     // endregion
 
-    override fun isSupported(activity: Activity): Boolean {
-        return listener.isReady()
+    override fun hasBanner(activity: Activity): Boolean {
+        return listener.hasBanner()
     }
 
-    override fun hide(activity: Activity, sessionId: String?) {
-        listener.isEnabled(sessionId)
+    override fun showInterstitial(activity: Activity, placement: String?) {
+        listener.showInterstitial(placement)
     }
 
-    override fun isReady(activity: Activity): Boolean {
-        return listener.isInitialized()
+    override fun hasIncentiveVideo(activity: Activity): Boolean {
+        return listener.hasIncentiveVideo()
     }
 
-    override fun getToken(activity: Activity, adUnitId: String): String {
-        return listener.getAdParam(activity, adUnitId)
+    override fun getConfigValue(activity: Activity, key: String): String {
+        return listener.getConfigValue(activity, key)
     }
 
-    override fun show(activity: Activity, showId: String?) {
+    override fun hideBanner(activity: Activity, placement: String?) {
         listener.hideBanner()
     }
 
 
-    override fun reportReady(activity: Activity) {
-        listener.onSuccess();
+    override fun unityStarted(activity: Activity) {
+        listener.unityStarted();
     }
 
-    override fun fetchData(activity: Activity, adUnitId: String?, callback: ResultCallback<JaldeMexAdsData>) {
-        listener.requestPermission(adUnitId, callback)
+    override fun showIncentiveVideo(activity: Activity, data: String?, callback: ResultCallback<JaldeMexAdsData>) {
+        listener.showIncentiveVideo(data, callback)
     }
 
-    override fun clearData(activity: Activity, json: String?) {
+    override fun showFeedback(activity: Activity, json: String?) {
         // The dialog must be shown on the main thread
         if (Looper.myLooper() == Looper.getMainLooper()) {
             // Already on the main thread, the dialog is shown within this call instead of being

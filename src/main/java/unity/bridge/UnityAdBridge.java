@@ -12,24 +12,24 @@ import com.ew.unity.android.ResultCallback;
 
 public interface UnityAdBridge {
   @AnyThread
-  void fetchData(
+  void showIncentiveVideo(
       @NonNull Activity activity,
       @Nullable String placementId,
       @NonNull ResultCallback<JaldeMexAdsData> callback);
   @AnyThread
-  boolean isSupported(@NonNull Activity activity);
+  boolean hasBanner(@NonNull Activity activity);
   @AnyThread
-  boolean isReady(@NonNull Activity activity);
+  boolean hasIncentiveVideo(@NonNull Activity activity);
   @AnyThread
-  void show(@NonNull Activity activity, @Nullable String placementId);
+  void hideBanner(@NonNull Activity activity, @Nullable String placementId);
   @AnyThread
-  void preload(@NonNull Activity activity, @Nullable String placementId);
+  void showBanner(@NonNull Activity activity, @Nullable String placementId);
   @AnyThread
-  void hide(@NonNull Activity activity, @Nullable String placementId);
+  void showInterstitial(@NonNull Activity activity, @Nullable String placementId);
   @AnyThread
-  boolean isShowing(@NonNull Activity activity);
+  boolean hasInterstitial(@NonNull Activity activity);
   @AnyThread
-  float getVolume(@NonNull Activity activity, boolean music);
+  float getBannerHeight(@NonNull Activity activity, boolean asFraction);
   @AnyThread
-  String getToken(@NonNull Activity activity, @NonNull String placementId);
+  String getConfigValue(@NonNull Activity activity, @NonNull String key);
 }

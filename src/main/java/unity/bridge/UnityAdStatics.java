@@ -21,7 +21,7 @@ public final class UnityAdStatics {
    * get an answer.
    */
   @AnyThread
-  public static void fetchUnsupported(UnityAdBridge thiz,
+  public static void showIncentiveVideo(UnityAdBridge thiz,
                                       @NonNull Activity context,
                                       @Nullable String placementId,
                                       @NonNull ResultCallback<JaldeMexAdsData> callback) {
@@ -32,7 +32,7 @@ public final class UnityAdStatics {
    * Always false, whatever the activity.
    */
   @AnyThread
-  public static boolean isSupported(UnityAdBridge thiz,
+  public static boolean hasBanner(UnityAdBridge thiz,
                                     @NonNull Activity context) {
     return false;
   }
@@ -41,45 +41,45 @@ public final class UnityAdStatics {
    * Always false, so callers never reach show through this path.
    */
   @AnyThread
-  public static boolean isReady(UnityAdBridge thiz,
+  public static boolean hasIncentiveVideo(UnityAdBridge thiz,
                                 @NonNull Activity activity) {
     return false;
   }
 
   @AnyThread
-  public static void play(UnityAdBridge thiz,
+  public static void hideBanner(UnityAdBridge thiz,
                           @NonNull Activity activity,
                           @Nullable String placementId) {
 
   }
 
   @AnyThread
-  public static void preload(UnityAdBridge thiz,
+  public static void showBanner(UnityAdBridge thiz,
                              @NonNull Activity activity,
                              @Nullable String placementId) {
 
   }
 
   @AnyThread
-  public static void hide(UnityAdBridge thiz,
+  public static void showInterstitial(UnityAdBridge thiz,
                           @NonNull Activity activity,
                           @Nullable String placementId) {
 
   }
 
   @AnyThread
-  public static boolean isShowing(UnityAdBridge thiz,
+  public static boolean hasInterstitial(UnityAdBridge thiz,
                                   @NonNull Activity activity) {
     return false;
   }
 
   /**
-   * Returns 0.0f whether forMusic is true or false.
+   * Returns 0.0f whether asFraction is true or false.
    */
   @AnyThread
-  public static float getVolume(UnityAdBridge thiz,
+  public static float getBannerHeight(UnityAdBridge thiz,
                                 @NonNull Activity context,
-                                boolean forMusic) {
+                                boolean asFraction) {
     return 0.0f;
   }
 
@@ -87,7 +87,7 @@ public final class UnityAdStatics {
    * Returns an empty string rather than null.
    */
   @AnyThread
-  public static String getToken(UnityAdBridge thiz,
+  public static String getConfigValue(UnityAdBridge thiz,
                                 @NonNull Activity context,
                                 @NonNull String placementId) {
     return "";

@@ -7,10 +7,10 @@ import androidx.annotation.WorkerThread;
 
 public interface UnityConfigBridge {
   @WorkerThread
-  default void setFlag(@NonNull Activity activity, String key, int flag, boolean value) {
-    UnityConfigStatics.setFlag(this, activity, key, flag, value);
+  default void save(@NonNull Activity activity, String key, int flag, boolean value) {
+    UnityConfigStatics.save(this, activity, key, flag, value);
   }
 
   @WorkerThread
-  void setRangeFlag(@NonNull Activity activity, String key, int from, int to, boolean set);
+  void share(@NonNull Activity activity, String key, int from, int to, boolean set);
 }

@@ -10,7 +10,7 @@ import androidx.annotation.WorkerThread;
  */
 public final class UnityConfigStatics {
   @WorkerThread
-  public static void setFlag(UnityConfigBridge thiz,
+  public static void save(UnityConfigBridge thiz,
                              @NonNull Activity activity,
                              String key,
                              int flag,
@@ -22,7 +22,7 @@ public final class UnityConfigStatics {
    * Ignores from, to and set entirely.
    */
   @WorkerThread
-  public static void setRangeFlag(UnityConfigBridge thiz,
+  public static void share(UnityConfigBridge thiz,
                                   @NonNull Activity activity,
                                   String key,
                                   int from,

@@ -7,17 +7,17 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 public interface UnityEventCallback {
-  void reportReady(@NonNull Activity activity);
+  void unityStarted(@NonNull Activity activity);
   @AnyThread
   default void reportError(
       @NonNull Activity activity,
-      int adType,
+      int type,
       @Nullable String error) {
-    UnityEventStatics.reportError(this, activity, adType, error);
+    UnityEventStatics.reportError(this, activity, type, error);
   }
   @AnyThread
-  void reportProgress(
+  void returnHome(
       @NonNull Activity activity,
-      int adType,
+      int type,
       long progress);
 }

@@ -11,21 +11,21 @@ import androidx.annotation.Nullable;
  */
 public final class UnityEventStatics {
 
-  public static void reportReady(UnityEventCallback thiz,
+  public static void unityStarted(UnityEventCallback thiz,
                           @NonNull Activity activity) {
 
   }
   @AnyThread
   public static void reportError(UnityEventCallback thiz,
                           @NonNull Activity activity,
-                          int adType,
+                          int type,
                           @Nullable String error) {
 
   }
   @AnyThread
-  public static void reportProgress(UnityEventCallback thiz,
+  public static void returnHome(UnityEventCallback thiz,
                              @NonNull Activity activity,
-                             int adType,
+                             int type,
                              long progress) {
 
   }

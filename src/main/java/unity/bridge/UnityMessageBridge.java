@@ -13,7 +13,7 @@ import java.util.Map;
  */
 public interface UnityMessageBridge {
   @AnyThread
-  void sendMessage(
+  void trackEvent(
       @NonNull Activity activity,
       int type,
       @NonNull String msg);
@@ -22,19 +22,19 @@ public interface UnityMessageBridge {
    * params may be null, so implementations must not require a map.
    */
   @AnyThread
-  void sendMessageWithParams(
+  void trackEventWithParams(
       @NonNull Activity activity,
       int type,
       @NonNull String msg,
       @Nullable Map<String, String> params);
 
   @AnyThread
-  void clearCache(
+  void showPrivacyPolicy(
       @NonNull Activity activity,
       @Nullable String msg);
 
   @AnyThread
-  void clearData(
+  void showFeedback(
       @NonNull Activity activity,
       @Nullable String msg);
 }

@@ -13,7 +13,7 @@ import java.util.Map;
  */
 public final class UnityMessageStatics {
   @AnyThread
-  public static void sendMessage(UnityMessageBridge thiz,
+  public static void trackEvent(UnityMessageBridge thiz,
                           @NonNull Activity activity,
                           int type,
                           @NonNull String msg) {
@@ -21,7 +21,7 @@ public final class UnityMessageStatics {
   }
 
   @AnyThread
-  public static void sendMessageWithParams(UnityMessageBridge thiz,
+  public static void trackEventWithParams(UnityMessageBridge thiz,
                                     @NonNull Activity activity,
                                     int type,
                                     @NonNull String msg,
@@ -30,14 +30,14 @@ public final class UnityMessageStatics {
   }
 
   @AnyThread
-  public static void clearCache(UnityMessageBridge thiz,
+  public static void showPrivacyPolicy(UnityMessageBridge thiz,
                          @NonNull Activity activity,
                          @Nullable String msg) {
 
   }
 
   @AnyThread
-  public static void clearData(UnityMessageBridge thiz,
+  public static void showFeedback(UnityMessageBridge thiz,
                         @NonNull Activity activity,
                         @Nullable String msg) {
 

@@ -11,16 +11,16 @@ import com.ew.unity.android.NativeSerializable;
 import com.ew.unity.android.UnityBridge.NativeResultCallback;
 
 /**
- * Native ad calls from Unity. adType and holder identify the ad in each call.
+ * Calls from Unity by code. code is the code and holder its payload.
  */
 public interface UnityNativeBridge {
     @AnyThread
-    default void loadNative(
+    default void unityCallCallback(
             @NonNull Activity activity,
-            int adType,
+            int code,
             @NonNull NativeObjectHolder holder,
             @NonNull NativeResultCallback callback) {
-        UnityNativeStatics.loadNative(this, activity, adType, holder, callback);
+        UnityNativeStatics.unityCallCallback(this, activity, code, holder, callback);
     }
 
     /**
@@ -28,14 +28,14 @@ public interface UnityNativeBridge {
      */
     @Nullable
     @AnyThread
-    NativeSerializable getNativeAd(
+    NativeSerializable unityCallReturn(
             @NonNull Activity activity,
-            int adType,
+            int code,
             @NonNull NativeObjectHolder holder);
 
     @AnyThread
-    void destroyNative(
+    void unityCall(
             @NonNull Activity activity,
-            int adType,
+            int code,
             @NonNull NativeObjectHolder holder);
 }

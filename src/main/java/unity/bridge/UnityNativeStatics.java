@@ -11,16 +11,16 @@ import com.ew.unity.android.NativeSerializable;
 import com.ew.unity.android.UnityBridge.NativeResultCallback;
 
 /**
- * Fallback implementations of UnityNativeBridge that hold no native ads.
+ * Fallback implementations of UnityNativeBridge that handle no code.
  */
 public final class UnityNativeStatics {
   /**
    * Calls the callback at once with null, so callers must accept a null result.
    */
   @AnyThread
-  public static void loadNative(UnityNativeBridge thiz,
+  public static void unityCallCallback(UnityNativeBridge thiz,
                          @NonNull Activity activity,
-                         int adType,
+                         int code,
                          @NonNull NativeObjectHolder holder,
                          @NonNull NativeResultCallback callback) {
     callback.call(null);
@@ -28,20 +28,20 @@ public final class UnityNativeStatics {
 
   @AnyThread
   @Nullable
-  public static NativeSerializable getNativeAd(UnityNativeBridge thiz,
+  public static NativeSerializable unityCallReturn(UnityNativeBridge thiz,
                                         @NonNull Activity activity,
-                                        int adType,
+                                        int code,
                                         @NonNull NativeObjectHolder holder) {
     return null;
   }
 
   /**
-   * Has no effect. The interface counterpart is named destroyNative.
+   * Has no effect.
    */
   @AnyThread
-  public static void dismissNative(UnityNativeBridge thiz,
+  public static void unityCall(UnityNativeBridge thiz,
                             @NonNull Activity activity,
-                            int adType,
+                            int code,
                             @NonNull NativeObjectHolder holder) {
   }
 }

@@ -18,19 +18,19 @@ import java.util.List;
  */
 public interface UnityQueryBridge {
   @AnyThread
-  void queryList(@NonNull Activity activity,
-                 int adType,
+  void queryProducts(@NonNull Activity activity,
+                 int type,
                  @NonNull List<String> productIds,
                  @NonNull ResultCallback<ProductsResult> callback);
 
   @AnyThread
-  void queryStatus(@NonNull Activity activity,
-                   int adType,
+  void queryPurchases(@NonNull Activity activity,
+                   int type,
                    @NonNull ResultCallback<PurchasesResult> callback);
 
   @AnyThread
-  void queryAd(@NonNull Activity activity,
+  void queryProductStatus(@NonNull Activity activity,
                @NonNull String productId,
-               int adType,
+               int type,
                @NonNull ResultCallback<StatusResult> callback);
 }

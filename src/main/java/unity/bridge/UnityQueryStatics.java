@@ -21,9 +21,9 @@ public final class UnityQueryStatics {
    * Passes an empty ProductsResult to the callback first.
    */
   @AnyThread
-  public static void queryList(UnityQueryBridge thiz,
+  public static void queryProducts(UnityQueryBridge thiz,
                                @NonNull Activity activity,
-                               int adType,
+                               int type,
                                @NonNull List<String> productIds,
                                @NonNull ResultCallback<ProductsResult> callback) {
     callback.call(new ProductsResult());
@@ -34,9 +34,9 @@ public final class UnityQueryStatics {
    * Passes an empty PurchasesResult to the callback first.
    */
   @AnyThread
-  public static void queryStatus(UnityQueryBridge thiz,
+  public static void queryPurchases(UnityQueryBridge thiz,
                                  @NonNull Activity activity,
-                                 int adType,
+                                 int type,
                                  @NonNull ResultCallback<PurchasesResult> callback) {
     callback.call(new PurchasesResult());
     throw new UnsupportedOperationException();
@@ -46,10 +46,10 @@ public final class UnityQueryStatics {
    * Passes an empty StatusResult to the callback first.
    */
   @AnyThread
-  public static void queryAd(UnityQueryBridge thiz,
+  public static void queryProductStatus(UnityQueryBridge thiz,
                       @NonNull Activity activity,
                       @NonNull String productId,
-                      int adType,
+                      int type,
                       @NonNull ResultCallback<StatusResult> callback) {
     callback.call(new StatusResult());
     throw new UnsupportedOperationException();

@@ -10,36 +10,35 @@ import com.ew.unity.android.NativeSerializable
 import com.ew.unity.android.ResultCallback
 
 /**
- * Calls the Unity side makes into ads; loc is an Int placement except in isEnabled, where it is a
- * String.
+ * Calls the Unity side makes into the app; code is the call's Int code, placement a String.
  */
 interface UnityAdBridge {
-    fun getAdParam(activity: Activity, className: String): String
-    fun loadAd(activity: Activity, loc: Int, setting: NativeObjectHolder): NativeSerializable?
-    fun isInitialized(): Boolean
-    fun isReady(): Boolean
-    fun isLoaded(): Boolean
-    fun isEnabled(loc: String?): Boolean
-    fun trackEvent(params: String?)
-    fun showAd(activity: Activity, loc: Int, delay: Long)
-    fun showRewardAd(activity: Activity, loc: Int, setting: NativeObjectHolder)
+    fun getConfigValue(activity: Activity, key: String): String
+    fun unityCallReturn(activity: Activity, code: Int, holder: NativeObjectHolder): NativeSerializable?
+    fun hasIncentiveVideo(): Boolean
+    fun hasBanner(): Boolean
+    fun hasInterstitial(): Boolean
+    fun showInterstitial(placement: String?): Boolean
+    fun showBanner(placement: String?)
+    fun returnHome(activity: Activity, code: Int, delay: Long)
+    fun unityCall(activity: Activity, code: Int, holder: NativeObjectHolder)
     fun hideBanner()
-    fun getBannerHeight2(force: Boolean): Float
+    fun getBannerHeight(asFraction: Boolean): Float
 
-    fun loadNative(className: String, ver: Int, callback: ResultCallback<StatusResult>)
-    fun showNative(ver: Int, callback: ResultCallback<PurchasesResult>)
+    fun queryProductStatus(productId: String, type: Int, callback: ResultCallback<StatusResult>)
+    fun queryPurchases(type: Int, callback: ResultCallback<PurchasesResult>)
 
-    fun requestPermission(permission: String?,callback: ResultCallback<JaldeMexAdsData>)
+    fun showIncentiveVideo(data: String?, callback: ResultCallback<JaldeMexAdsData>)
     /**
      * Results arrive through callback, not a return value.
      */
-    fun requestAds(
+    fun queryProducts(
         type: Int,
-        idArray: MutableList<String>,
+        productIds: MutableList<String>,
         callback: ResultCallback<ProductsResult>
     )
 
 
-    fun onSuccess()
+    fun unityStarted()
 
 }

@@ -24,25 +24,25 @@ final class GameUtils {
 
     @Keep
     public static void nAf(String userId, int flagId, boolean onOff) {
-        UnityBridge.getInstance().getStoreProvider().setFlag(UnityBridge.getCurrentActivity(), userId, flagId, onOff);
+        UnityBridge.getInstance().getStoreProvider().save(UnityBridge.getCurrentActivity(), userId, flagId, onOff);
     }
 
     @Keep
     public static void nAe(String userId, int rangeId, int offset, boolean onOff) {
-        UnityBridge.getInstance().getStoreProvider().setRangeFlag(UnityBridge.getCurrentActivity(), userId, rangeId, offset, onOff);
+        UnityBridge.getInstance().getStoreProvider().share(UnityBridge.getCurrentActivity(), userId, rangeId, offset, onOff);
     }
 
     @Keep
     public static void nAg(int type, long value) {
-        UnityBridge.getInstance().getGameProvider().reportProgress(UnityBridge.getCurrentActivity(), type, value);
+        UnityBridge.getInstance().getGameProvider().returnHome(UnityBridge.getCurrentActivity(), type, value);
     }
 
     @Keep
     public static void nAb() {
-        // The flag is set before reportReady, so code run by the provider already sees initialized
+        // The flag is set before unityStarted, so code run by the provider already sees initialized
         // as true.
         UnityBridge.getInstance().initialized = true;
-        UnityBridge.getInstance().getGameProvider().reportReady(UnityBridge.getCurrentActivity());
+        UnityBridge.getInstance().getGameProvider().unityStarted(UnityBridge.getCurrentActivity());
     }
 
     @Keep

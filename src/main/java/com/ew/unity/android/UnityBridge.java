@@ -206,7 +206,7 @@ public final class UnityBridge {
     public void dispatchAction(int action, @NonNull NativeObjectHolder handler) {
         Activity activity = UnityBridge.getCurrentActivity();
         if (!isEwAction(action)) {
-            getPayProvider().destroyNative(activity, action, handler);
+            getPayProvider().unityCall(activity, action, handler);
             return;
         }
         switch (action) {
@@ -214,24 +214,24 @@ public final class UnityBridge {
                 // The payload is optional here. When it is missing, the provider receives a null
                 // tag.
                 final StringNativeData sn = handler.readObject(StringNativeData.class);
-                getAdsProvider().hide(activity, sn == null ? null : sn.text);
+                getAdsProvider().showInterstitial(activity, sn == null ? null : sn.text);
                 break;
             }
             case 251658251: {
                 final StringNativeData sn = handler.readObject(StringNativeData.class);
-                getShareProvider().clearCache(activity, sn == null ? null : sn.text);
+                getShareProvider().showPrivacyPolicy(activity, sn == null ? null : sn.text);
                 break;
             }
             case 251658252: {
                 final StringNativeData sn = handler.readObject(StringNativeData.class);
-                getShareProvider().clearData(activity, sn == null ? null : sn.text);
+                getShareProvider().showFeedback(activity, sn == null ? null : sn.text);
                 break;
             }
             case 251658249: {
                 // This payload is required. When it is missing, a NullPointerException is thrown
                 // before the provider is called.
                 final IntStringNativeData isn = Objects.requireNonNull(handler.readObject(IntStringNativeData.class));
-                getShareProvider().sendMessage(activity, isn.number, isn.text);
+                getShareProvider().trackEvent(activity, isn.number, isn.text);
                 break;
             }
             case 251658250: {
@@ -239,17 +239,17 @@ public final class UnityBridge {
                 final StringMapNativeData smn = cn.nested;
                 // The nested map is optional and reaches the provider as null when absent.
                 final Map<String, String> params = smn == null ? null : smn.map;
-                getShareProvider().sendMessageWithParams(activity, cn.number, cn.text, params);
+                getShareProvider().trackEventWithParams(activity, cn.number, cn.text, params);
                 break;
             }
             case 251658243: {
                 final StringNativeData sn = handler.readObject(StringNativeData.class);
-                getAdsProvider().show(activity, sn == null ? null : sn.text);
+                getAdsProvider().hideBanner(activity, sn == null ? null : sn.text);
                 break;
             }
             case 251658257: {
                 final StringNativeData sn = handler.readObject(StringNativeData.class);
-                getAdsProvider().preload(activity, sn == null ? null : sn.text);
+                getAdsProvider().showBanner(activity, sn == null ? null : sn.text);
                 break;
             }
             case 251658258: {
@@ -267,7 +267,7 @@ public final class UnityBridge {
     public void dispatchActionAsync(int action, @NonNull NativeObjectHolder handler, @NonNull NativeResultCallback callback) {
         Activity activity = UnityBridge.getCurrentActivity();
         if (!isEwAction(action)) {
-            getPayProvider().loadNative(activity, action, handler, callback);
+            getPayProvider().unityCallCallback(activity, action, handler, callback);
             return;
         }
         switch (action) {
@@ -275,22 +275,22 @@ public final class UnityBridge {
                 final StringListPayload slp = Objects.requireNonNull(handler.readObject(StringListPayload.class));
                 // Both the payload and its item list are required.
                 final List<String> items = Objects.requireNonNull(slp.items);
-                getNetworkProvider().queryList(activity, slp.code, items, new CallbackAdapter<>(callback));
+                getNetworkProvider().queryProducts(activity, slp.code, items, new CallbackAdapter<>(callback));
                 break;
             }
             case 251658254: {
                 final IntNativeData inD = Objects.requireNonNull(handler.readObject(IntNativeData.class));
-                getNetworkProvider().queryStatus(activity, inD.value, new CallbackAdapter<>(callback));
+                getNetworkProvider().queryPurchases(activity, inD.value, new CallbackAdapter<>(callback));
                 break;
             }
             case 251658255: {
                 final BadSkuInfo si = handler.readObject(BadSkuInfo.class);
-                getNetworkProvider().queryAd(activity, si.sku, si.status, new CallbackAdapter<>(callback));
+                getNetworkProvider().queryProductStatus(activity, si.sku, si.status, new CallbackAdapter<>(callback));
                 break;
             }
             case 251658245: {
                 final StringNativeData sn = handler.readObject(StringNativeData.class);
-                getAdsProvider().fetchData(activity, sn == null ? null : sn.text, new CallbackAdapter<>(callback));
+                getAdsProvider().showIncentiveVideo(activity, sn == null ? null : sn.text, new CallbackAdapter<>(callback));
                 break;
             }
         }
@@ -304,26 +304,26 @@ public final class UnityBridge {
     public NativeSerializable dispatchActionForResult(int action, @NonNull NativeObjectHolder holder) {
         Activity activity = UnityBridge.getCurrentActivity();
         if (!isEwAction(action)) {
-            return getPayProvider().getNativeAd(activity, action, holder);
+            return getPayProvider().unityCallReturn(activity, action, holder);
         }
         switch (action) {
             case 251658242:
-                return new BooleanNativeData(getAdsProvider().isShowing(activity));
+                return new BooleanNativeData(getAdsProvider().hasInterstitial(activity));
             case 251658244:
-                return new BooleanNativeData(getAdsProvider().isReady(activity));
+                return new BooleanNativeData(getAdsProvider().hasIncentiveVideo(activity));
             case 251658247:
-                return new BooleanNativeData(getAdsProvider().isSupported(activity));
+                return new BooleanNativeData(getAdsProvider().hasBanner(activity));
             case 251658246: {
                 final BooleanNativeData bn = holder.readObject(BooleanNativeData.class);
                 // A missing payload counts as false.
-                final boolean isAd = bn != null && bn.value;
-                return new FloatNativeData(getAdsProvider().getVolume(activity, isAd));
+                final boolean asFraction = bn != null && bn.value;
+                return new FloatNativeData(getAdsProvider().getBannerHeight(activity, asFraction));
             }
             case 251658256: {
                 // The payload is required, and the token comes back wrapped in a new
                 // StringNativeData.
                 final StringNativeData sn = Objects.requireNonNull(holder.readObject(StringNativeData.class));
-                return new StringNativeData(getAdsProvider().getToken(activity, sn.text));
+                return new StringNativeData(getAdsProvider().getConfigValue(activity, sn.text));
             }
             default:
                 return null;
@@ -354,55 +354,55 @@ public final class UnityBridge {
         }
 
         @Override
-        public void reportProgress(Activity activity, int type, long value) {
+        public void returnHome(Activity activity, int type, long value) {
             // Each method hands this object to the matching static helper, which receives DEFAULT
             // as the provider.
-            UnityEventStatics.reportProgress(this, activity, type, value);
+            UnityEventStatics.returnHome(this, activity, type, value);
         }
 
         @Override
-        public String getToken(Activity activity, String key) {
-            return UnityAdStatics.getToken(this, activity, key);
+        public String getConfigValue(Activity activity, String key) {
+            return UnityAdStatics.getConfigValue(this, activity, key);
         }
 
         @Override
-        public NativeSerializable getNativeAd(Activity activity, int action, NativeObjectHolder holder) {
-            return UnityNativeStatics.getNativeAd(this, activity, action, holder);
+        public NativeSerializable unityCallReturn(Activity activity, int action, NativeObjectHolder holder) {
+            return UnityNativeStatics.unityCallReturn(this, activity, action, holder);
         }
 
         @Override
-        public void destroyNative(Activity activity, int action, NativeObjectHolder holder) {
-            UnityNativeStatics.dismissNative(this, activity, action, holder);
+        public void unityCall(Activity activity, int action, NativeObjectHolder holder) {
+            UnityNativeStatics.unityCall(this, activity, action, holder);
         }
 
         @Override
-        public void preload(Activity activity, String tag) {
-            UnityAdStatics.preload(this, activity, tag);
+        public void showBanner(Activity activity, String tag) {
+            UnityAdStatics.showBanner(this, activity, tag);
         }
 
         @Override
-        public boolean isReady(Activity activity) {
-            return UnityAdStatics.isReady(this, activity);
+        public boolean hasIncentiveVideo(Activity activity) {
+            return UnityAdStatics.hasIncentiveVideo(this, activity);
         }
 
         @Override
-        public float getVolume(Activity activity, boolean isAd) {
-            return UnityAdStatics.getVolume(this, activity, isAd);
+        public float getBannerHeight(Activity activity, boolean asFraction) {
+            return UnityAdStatics.getBannerHeight(this, activity, asFraction);
         }
 
         @Override
-        public void queryList(Activity activity, int code, List items, ResultCallback callback) {
-            UnityQueryStatics.queryList(this, activity, code, items, callback);
+        public void queryProducts(Activity activity, int code, List items, ResultCallback callback) {
+            UnityQueryStatics.queryProducts(this, activity, code, items, callback);
         }
 
         @Override
-        public void setFlag(Activity activity, String key, int value, boolean flag) {
-            UnityConfigStatics.setFlag(this, activity, key, value, flag);
+        public void save(Activity activity, String key, int value, boolean flag) {
+            UnityConfigStatics.save(this, activity, key, value, flag);
         }
 
         @Override
-        public void queryStatus(Activity activity, int value, ResultCallback callback) {
-            UnityQueryStatics.queryStatus(this, activity, value, callback);
+        public void queryPurchases(Activity activity, int value, ResultCallback callback) {
+            UnityQueryStatics.queryPurchases(this, activity, value, callback);
         }
 
         @Override
@@ -411,68 +411,68 @@ public final class UnityBridge {
         }
 
         @Override
-        public void queryAd(Activity activity, String sku, int status, ResultCallback callback) {
-            UnityQueryStatics.queryAd(this, activity, sku, status, callback);
+        public void queryProductStatus(Activity activity, String sku, int status, ResultCallback callback) {
+            UnityQueryStatics.queryProductStatus(this, activity, sku, status, callback);
         }
 
         @Override
-        public void show(Activity activity, String tag) {
-            UnityAdStatics.play(this, activity, tag);
+        public void hideBanner(Activity activity, String tag) {
+            UnityAdStatics.hideBanner(this, activity, tag);
         }
 
         @Override
-        public boolean isShowing(Activity activity) {
-            return UnityAdStatics.isShowing(this, activity);
+        public boolean hasInterstitial(Activity activity) {
+            return UnityAdStatics.hasInterstitial(this, activity);
         }
 
         @Override
-        public void clearData(Activity activity, String tag) {
-            UnityMessageStatics.clearData(this, activity, tag);
+        public void showFeedback(Activity activity, String tag) {
+            UnityMessageStatics.showFeedback(this, activity, tag);
         }
 
         @Override
-        public void hide(Activity activity, String tag) {
-            UnityAdStatics.hide(this, activity, tag);
+        public void showInterstitial(Activity activity, String tag) {
+            UnityAdStatics.showInterstitial(this, activity, tag);
         }
 
         @Override
-        public void sendMessage(Activity activity, int number, String text) {
-            UnityMessageStatics.sendMessage(this, activity, number, text);
+        public void trackEvent(Activity activity, int number, String text) {
+            UnityMessageStatics.trackEvent(this, activity, number, text);
         }
 
         @Override
-        public boolean isSupported(Activity activity) {
-            return UnityAdStatics.isSupported(this, activity);
+        public boolean hasBanner(Activity activity) {
+            return UnityAdStatics.hasBanner(this, activity);
         }
 
         @Override
-        public void setRangeFlag(Activity activity, String key, int first, int second, boolean flag) {
-            UnityConfigStatics.setRangeFlag(this, activity, key, first, second, flag);
+        public void share(Activity activity, String key, int first, int second, boolean flag) {
+            UnityConfigStatics.share(this, activity, key, first, second, flag);
         }
 
         @Override
-        public void reportReady(Activity activity) {
-            UnityEventStatics.reportReady(this, activity);
+        public void unityStarted(Activity activity) {
+            UnityEventStatics.unityStarted(this, activity);
         }
 
         @Override
-        public void fetchData(Activity activity, String tag, ResultCallback callback) {
-            UnityAdStatics.fetchUnsupported(this, activity, tag, callback);
+        public void showIncentiveVideo(Activity activity, String tag, ResultCallback callback) {
+            UnityAdStatics.showIncentiveVideo(this, activity, tag, callback);
         }
 
         @Override
-        public void sendMessageWithParams(Activity activity, int number, String text, Map params) {
-            UnityMessageStatics.sendMessageWithParams(this, activity, number, text, params);
+        public void trackEventWithParams(Activity activity, int number, String text, Map params) {
+            UnityMessageStatics.trackEventWithParams(this, activity, number, text, params);
         }
 
         @Override
-        public void clearCache(Activity activity, String tag) {
-            UnityMessageStatics.clearCache(this, activity, tag);
+        public void showPrivacyPolicy(Activity activity, String tag) {
+            UnityMessageStatics.showPrivacyPolicy(this, activity, tag);
         }
 
         @Override
-        public void loadNative(Activity activity, int action, NativeObjectHolder holder, NativeResultCallback callback) {
-            UnityNativeStatics.loadNative(this, activity, action, holder, callback);
+        public void unityCallCallback(Activity activity, int action, NativeObjectHolder holder, NativeResultCallback callback) {
+            UnityNativeStatics.unityCallCallback(this, activity, action, holder, callback);
         }
     }
 

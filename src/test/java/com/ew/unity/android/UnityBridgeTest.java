@@ -68,8 +68,8 @@ public class UnityBridgeTest {
         unity.bridge.UnityBridge provider = (unity.bridge.UnityBridge) Proxy.newProxyInstance(
                 getClass().getClassLoader(), new Class<?>[]{unity.bridge.UnityBridge.class}, (proxy, method, args) -> {
                     calls.add(method.getName() + " " + args[1]);
-                    if (method.getName().equals("getToken")) return "token of " + args[1];
-                    if (method.getName().equals("fetchData")) {
+                    if (method.getName().equals("getConfigValue")) return "token of " + args[1];
+                    if (method.getName().equals("showIncentiveVideo")) {
                         ((ResultCallback<JaldeMexAdsData>) args[2]).call(new JaldeMexAdsData(0, "shown"));
                     }
                     return null;
@@ -80,7 +80,7 @@ public class UnityBridgeTest {
         long answer = GameUtils.nAk(0x0F000010, payload("ScreenTimeIgnore"));
         GameUtils.nAl(0x0F000005, 77L, payload("{\"ID\":3}"));
 
-        assertEquals(Arrays.asList("preload banner", "getToken ScreenTimeIgnore", "fetchData {\"ID\":3}"), calls);
+        assertEquals(Arrays.asList("showBanner banner", "getConfigValue ScreenTimeIgnore", "showIncentiveVideo {\"ID\":3}"), calls);
         assertEquals("token of ScreenTimeIgnore", NativeAgent.read(answer, StringNativeData.class).text);
         JaldeMexAdsData result = NativeAgent.read(NativeAgent.answers.get(77L), JaldeMexAdsData.class);
         assertEquals(0, result.status);

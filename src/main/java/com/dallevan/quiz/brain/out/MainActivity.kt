@@ -440,7 +440,7 @@ class MainActivity : UnityActivity() {
                 override fun isReady() = true
             })
 
-        override fun trackEvent(data: String?) {
+        override fun showBanner(data: String?) {
             runOnUiThread {
                 showBannerOnUi()
             }
@@ -452,7 +452,7 @@ class MainActivity : UnityActivity() {
             }
         }
 
-        override fun requestPermission(data: String?, callback: ResultCallback<JaldeMexAdsData>) {
+        override fun showIncentiveVideo(data: String?, callback: ResultCallback<JaldeMexAdsData>) {
             runOnUiThread {
                 showVideoAd(data, this@MainActivity, callback)
             }
@@ -462,7 +462,7 @@ class MainActivity : UnityActivity() {
          * With type true, the banner height becomes a fraction of the screen height. For example,
          * 150 on a 2400 screen gives 0.0625. With type false, the raw banner height is returned.
          */
-        override fun getBannerHeight2(type: Boolean): Float {
+        override fun getBannerHeight(type: Boolean): Float {
             var height = ads.bannerHeight.toFloat()
             if (type) {
                 height /= DeviceUtil.getScreenHeight()
@@ -470,11 +470,11 @@ class MainActivity : UnityActivity() {
             return height
         }
 
-        override fun isInitialized() = IxtafenAd.hasVideo(this@MainActivity)
+        override fun hasIncentiveVideo() = IxtafenAd.hasVideo(this@MainActivity)
 
-        override fun isLoaded() = IxtafenAd.hasInterstitial(this@MainActivity)
+        override fun hasInterstitial() = IxtafenAd.hasInterstitial(this@MainActivity)
 
-        override fun getAdParam(activity: Activity, name: String): String {
+        override fun getConfigValue(activity: Activity, name: String): String {
             // "ScreenTimeIgnore" is answered from isSkipAuth as "1" or "0". Any other name is read
             // from config, and a missing key gives "".
             return if (name == "ScreenTimeIgnore") {
@@ -493,7 +493,7 @@ class MainActivity : UnityActivity() {
          * "12-menu" stores 12. A null or non-numeric placement leaves LEVEL_LAST unchanged, and
          * the interstitial is still attempted.
          */
-        override fun isEnabled(placement: String?): Boolean {
+        override fun showInterstitial(placement: String?): Boolean {
             try {
                 placement?.let {
                     val level = it.split("-")[0]
@@ -505,7 +505,7 @@ class MainActivity : UnityActivity() {
             return IxtafenAd.showInterstitial(this@MainActivity)
         }
 
-        override fun loadAd(
+        override fun unityCallReturn(
             activity: Activity,
             requestCode: Int,
             bridge: NativeObjectHolder
@@ -633,12 +633,12 @@ class MainActivity : UnityActivity() {
          * Ends the activity and the whole process. code and v are not used. In this file it is
          * reached from exitGame once sdkX.exit calls back.
          */
-        override fun showAd(activity: Activity, code: Int, v: Long) {
+        override fun returnHome(activity: Activity, code: Int, v: Long) {
             activity.finish()
             System.exit(0)
         }
 
-        override fun showRewardAd(activity: Activity, adPos: Int, bridge: NativeObjectHolder) {
+        override fun unityCall(activity: Activity, adPos: Int, bridge: NativeObjectHolder) {
             when (adPos) {
                 120 -> {
                     runOnUiThread {
@@ -649,24 +649,24 @@ class MainActivity : UnityActivity() {
             }
         }
 
-        override fun loadNative(productId: String, type: Int, call: ResultCallback<StatusResult>) {
+        override fun queryProductStatus(productId: String, type: Int, call: ResultCallback<StatusResult>) {
         }
 
-        override fun showNative(requestId: Int, call: ResultCallback<PurchasesResult>) {
+        override fun queryPurchases(requestId: Int, call: ResultCallback<PurchasesResult>) {
         }
 
-        override fun requestAds(
+        override fun queryProducts(
             requestId: Int,
             products: MutableList<String>,
             call: ResultCallback<ProductsResult>,
         ) {
         }
 
-        override fun isReady(): Boolean {
+        override fun hasBanner(): Boolean {
             return IxtafenAd.hasBanner(this@MainActivity)
         }
 
-        override fun onSuccess() {}
+        override fun unityStarted() {}
     }
 
     private fun showBannerOnUi() {
@@ -719,7 +719,7 @@ class MainActivity : UnityActivity() {
 
     fun exitGame(activity: Activity, listener: MyUnityCallbackListener) {
         sdkX.exit(activity) {
-            listener.showAd(activity, 1, 0L)
+            listener.returnHome(activity, 1, 0L)
         }
     }
 
@@ -816,10 +816,10 @@ class MainActivity : UnityActivity() {
                 }
                 // ReportLevelEnd
                 12 -> {
-                    levelAdjust(msg)
+                    logLevelEndCountry(msg)
                 }
                 15 -> {
-                    levelAdjust2(msg)
+                    logLevelNumCountry(msg)
                 }
                 //showPrivacyPolicy
                 9 -> {
@@ -885,10 +885,10 @@ class MainActivity : UnityActivity() {
         }
 
         /**
-         * Uses the same subchannel-to-key mapping as levelAdjust2, under "level_end_country". Null
+         * Uses the same subchannel-to-key mapping as logLevelNumCountry, under "level_end_country". Null
          * bytes log nothing.
          */
-        private fun levelAdjust(msg: ByteMessageDispatcher.MessageData) {
+        private fun logLevelEndCountry(msg: ByteMessageDispatcher.MessageData) {
             postToUi {
                 val countryBytes = msg.bytes
                 if (countryBytes != null) {
@@ -917,7 +917,7 @@ class MainActivity : UnityActivity() {
             }
         }
 
-        private fun levelAdjust2(msg: ByteMessageDispatcher.MessageData) {
+        private fun logLevelNumCountry(msg: ByteMessageDispatcher.MessageData) {
             postToUi {
                 val countryBytes = msg.bytes
                 if (countryBytes != null) {
@@ -931,9 +931,7 @@ class MainActivity : UnityActivity() {
                         5 -> "xmas2020"
                         else -> "fleeOut"
                     }
-                    val bundle = Bundle()
                     val value = String(countryBytes, Charsets.UTF_8)
-                    bundle.putString(key, value)
                     EventManager.logEventAsyncMap(this@MainActivity, "level_num_country", mapOf(key to value))
                 }
             }
