@@ -47,7 +47,7 @@ public class ConsoleDialog extends Dialog {
      * Static, taking the context explicitly; the view argument is not used.
      */
     public static void onMaxItemClick(Context context,View itemMax) {
-        MediationDebugger.showMediationDebugger2(context);
+        MediationDebugger.showMediationDebugger(context);
     }
 
     public static void onAdmobItemClick(Context context,View itemAdmob) {

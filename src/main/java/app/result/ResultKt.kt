@@ -10,5 +10,5 @@ fun createFailure(exception: kotlin.Throwable): kotlin.Any {
  * Rethrows the exception stored in a Failure; any other value, including null, returns normally.
  */
 fun kotlin.Any?.throwOnFailure(): kotlin.Unit {
-    if (this is Result.Failure) { throw (this as Result.Failure).exception }
+    if (this is Result.Failure) { throw this.exception }
 }

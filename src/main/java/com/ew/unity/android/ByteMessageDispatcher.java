@@ -17,16 +17,16 @@ public final class ByteMessageDispatcher {
     @SuppressLint("UseSparseArrays")
     public static final Map<Integer, List<MessageListener>> listeners = new HashMap<>();
 
-    public static void register(int object, MessageListener listener) {
+    public static void register(int channel, MessageListener listener) {
         synchronized (lock) {
-            List<MessageListener> listener2 = listeners.get(object);
-            if (listener2 == null) {
-                listener2 = new ArrayList<>();
-                listeners.put(object, listener2);
+            List<MessageListener> channelListeners = listeners.get(channel);
+            if (channelListeners == null) {
+                channelListeners = new ArrayList<>();
+                listeners.put(channel, channelListeners);
             }
             // Registering the same listener twice on a channel is ignored.
-            if (listener2.contains(listener)) return;
-            listener2.add(listener);
+            if (channelListeners.contains(listener)) return;
+            channelListeners.add(listener);
         }
     }
 
@@ -37,13 +37,13 @@ public final class ByteMessageDispatcher {
         // Listeners are called from a copy, so one that registers on the same channel from
         // onMessage is not called for this message.
         synchronized (lock) {
-            List<MessageListener> listener1 = listeners.get(channel);
+            List<MessageListener> channelListeners = listeners.get(channel);
             // Messages for channels with no listeners are dropped.
-            if (listener1 == null) return;
+            if (channelListeners == null) return;
 
             // One MessageData instance is shared by every listener.
             MessageData data = new MessageData(channel, type, buffer, version);
-            for (MessageListener listener : new ArrayList<>(listener1)) {
+            for (MessageListener listener : new ArrayList<>(channelListeners)) {
                 listener.onMessage(data);
             }
         }
