@@ -37,16 +37,13 @@ public interface AdAdapter<T> {
   /**
    * Ready checks take a Context for each call rather than holding one.
    */
-  boolean isInterstitialReady(@NonNull Context context);
+  boolean hasBanner(@NonNull Context context);
 
   // reward
 
   boolean showReward(@NonNull Context context, @NonNull SceneInfo sceneInfo, @NonNull ResultCallback<T> listener);
 
-  /**
-   * Reward has its own readiness check, separate from interstitial.
-   */
-  boolean isRewardReady(@NonNull Context context);
+  boolean hasSplash(@NonNull Context context);
 
   // banner
 
@@ -70,13 +67,13 @@ public interface AdAdapter<T> {
   void showAd(@NonNull Context context, @NonNull SceneInfo sceneInfo);
 
   // common
-  int getPriority(@NonNull Context context);
+  int getBannerHeight(@NonNull Context context);
 
   /**
-   * Only reports whether the adapter is enabled for this context. It does not load or show
+   * Only reports whether a video is ready for this context. It does not load or show
    * anything.
    */
-  boolean isEnabled(@NonNull Context context);
+  boolean hasVideo(@NonNull Context context);
 
   void handleScene(@NonNull Context context, @NonNull SceneInfo sceneInfo);
 
@@ -89,9 +86,9 @@ public interface AdAdapter<T> {
 
   void setListener(@NonNull ResultCallback<T> listener);
 
-  boolean isLoaded(@NonNull Context context);
+  boolean hasInterstitialVideo(@NonNull Context context);
 
-  boolean isReady(@NonNull Context context);
+  boolean hasInterstitial(@NonNull Context context);
 
   void loadAd(@NonNull Context context, @NonNull @AdType String type, @Nullable BoolCallback callback);
 

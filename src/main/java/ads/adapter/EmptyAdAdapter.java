@@ -15,7 +15,7 @@ import com.ixtafen.lib.ad.info.AdInfo;
 
 /**
  * Adapter that never shows or loads anything. Every show, load and ready check returns false,
- * lifecycle calls do nothing, and getPriority returns 0.
+ * lifecycle calls do nothing, and getBannerHeight returns 0.
  */
 public class EmptyAdAdapter extends BaseAdAdapter {
 
@@ -26,7 +26,7 @@ public class EmptyAdAdapter extends BaseAdAdapter {
   }
 
   @Override
-  public boolean isEnabledInternal(@NonNull Context context) {
+  public boolean hasVideoInternal(@NonNull Context context) {
     return false;
   }
 
@@ -55,12 +55,12 @@ public class EmptyAdAdapter extends BaseAdAdapter {
   }
 
   @Override
-  public boolean isReadyInternal(@NonNull Context context) {
+  public boolean hasInterstitialInternal(@NonNull Context context) {
     return false;
   }
 
   @Override
-  public boolean isLoadedInternal(@NonNull Context context) {
+  public boolean hasInterstitialVideoInternal(@NonNull Context context) {
     return false;
   }
 
@@ -75,7 +75,7 @@ public class EmptyAdAdapter extends BaseAdAdapter {
   }
 
   @Override
-  public int getPriority(@NonNull Context context) {
+  public int getBannerHeight(@NonNull Context context) {
     return 0;
   }
 
@@ -113,12 +113,12 @@ public class EmptyAdAdapter extends BaseAdAdapter {
   }
 
   @Override
-  public boolean isInterstitialReadyInternal(@NonNull Context context) {
+  public boolean hasBannerInternal(@NonNull Context context) {
     return false;
   }
 
   @Override
-  public boolean isRewardReadyInternal(@NonNull Context context) {
+  public boolean hasSplashInternal(@NonNull Context context) {
     return false;
   }
 }

@@ -103,7 +103,7 @@ public class IxtafenAd {
     }
 
     public static int getBannerHeight(Context context) {
-        return adapter.getPriority(context);
+        return adapter.getBannerHeight(context);
     }
 
     public static Config getConfig() {
@@ -135,19 +135,19 @@ public class IxtafenAd {
         boolean some = true;
         switch (type) {
             case "interstitial":
-                some = adapter.isReady(context);
+                some = adapter.hasInterstitial(context);
                 break;
             case "interstitial_video":
-                some = adapter.isLoaded(context);
+                some = adapter.hasInterstitialVideo(context);
                 break;
             case "video":
-                some = adapter.isEnabled(context);
+                some = adapter.hasVideo(context);
                 break;
             case "banner":
-                some = adapter.isInterstitialReady(context);
+                some = adapter.hasBanner(context);
                 break;
             case "splash":
-                some = adapter.isRewardReady(context);
+                some = adapter.hasSplash(context);
                 break;
             case "native":
                 some = true;
@@ -158,19 +158,19 @@ public class IxtafenAd {
     }
 
     public static boolean hasBanner(Context context) {
-        boolean some = adapter.isInterstitialReady(context);
+        boolean some = adapter.hasBanner(context);
         IxtafenLog.logAdInfo("【hasBanner】" + adapter.getName() + ":" + some);
         return some;
     }
 
     public static boolean hasInterstitial(Context context) {
-        boolean some = adapter.isReady(context);
+        boolean some = adapter.hasInterstitial(context);
         IxtafenLog.logAdInfo("【hasInterstitial】" + adapter.getName() + ":" + some);
         return some;
     }
 
     public static boolean hasVideo(Context context) {
-        boolean some = adapter.isEnabled(context);
+        boolean some = adapter.hasVideo(context);
         IxtafenLog.logAdInfo("【hasVideo】" + adapter.getName() + ":" + some);
         return some;
     }
@@ -356,7 +356,7 @@ public class IxtafenAd {
         }
         // Readiness is sampled before the show call so the ad_call event records whether an ad was
         // available when it was requested.
-        boolean ready = adapter.isReady(context);
+        boolean ready = adapter.hasInterstitial(context);
         if (FeatureFlags.isTrackingEnabled() && eventOLConfig.get().onAdCallInterstitial) {
             MessageCenter.send(
                     "ad_call",
@@ -414,7 +414,7 @@ public class IxtafenAd {
             IxtafenLog.logAdInfo("【showVideo】" + adapter.getName() + ":false:不满足广告策略控制器条件");
             return false;
         }
-        boolean ready = adapter.isEnabled(context);
+        boolean ready = adapter.hasVideo(context);
         if (FeatureFlags.isTrackingEnabled() && eventOLConfig.get().onAdCallVideo) {
             MessageCenter.send(
                     "ad_call",
@@ -515,7 +515,7 @@ public class IxtafenAd {
             IxtafenLog.logAdInfo("【showBanner】" + adapter.getName() + ":false:不满足广告策略控制器条件");
             return false;
         }
-        boolean ready = adapter.isInterstitialReady(context);
+        boolean ready = adapter.hasBanner(context);
         if (FeatureFlags.isTrackingEnabled() && eventOLConfig.get().onAdCallBanner) {
             MessageCenter.send(
                     "ad_call",
@@ -549,7 +549,7 @@ public class IxtafenAd {
             IxtafenLog.logAdInfo("【showSplash】" + adapter.getName() + ":false:不满足广告策略控制器条件");
             return false;
         }
-        boolean ready = adapter.isRewardReady(context);
+        boolean ready = adapter.hasSplash(context);
         if (FeatureFlags.isTrackingEnabled() && eventOLConfig.get().onAdCallSplash) {
             MessageCenter.send(
                     "ad_call",

@@ -37,15 +37,15 @@ public abstract class BaseAdAdapter implements AdAdapter<AdInfo> {
 
     public abstract boolean loadAd(@NonNull Context context, @NonNull String adType);
 
-    public abstract boolean isEnabledInternal(@NonNull Context context);
+    public abstract boolean hasVideoInternal(@NonNull Context context);
 
-    public abstract boolean isReadyInternal(@NonNull Context context);
+    public abstract boolean hasInterstitialInternal(@NonNull Context context);
 
-    public abstract boolean isLoadedInternal(@NonNull Context context);
+    public abstract boolean hasInterstitialVideoInternal(@NonNull Context context);
 
-    public abstract boolean isInterstitialReadyInternal(@NonNull Context context);
+    public abstract boolean hasBannerInternal(@NonNull Context context);
 
-    public abstract boolean isRewardReadyInternal(@NonNull Context context);
+    public abstract boolean hasSplashInternal(@NonNull Context context);
 
     public abstract void preloadInternal(@NonNull Context context, @NonNull SceneInfo sceneInfo);
 
@@ -96,8 +96,8 @@ public abstract class BaseAdAdapter implements AdAdapter<AdInfo> {
     }
 
     @Override
-    public boolean isInterstitialReady(@NonNull Context context) {
-        return isInterstitialReadyInternal(context);
+    public boolean hasBanner(@NonNull Context context) {
+        return hasBannerInternal(context);
     }
 
     @Override
@@ -107,8 +107,8 @@ public abstract class BaseAdAdapter implements AdAdapter<AdInfo> {
     }
 
     @Override
-    public boolean isRewardReady(@NonNull Context context) {
-        return isRewardReadyInternal(context);
+    public boolean hasSplash(@NonNull Context context) {
+        return hasSplashInternal(context);
     }
 
     @Override
@@ -143,18 +143,18 @@ public abstract class BaseAdAdapter implements AdAdapter<AdInfo> {
     }
 
     @Override
-    public boolean isEnabled(@NonNull Context context) {
-        return isEnabledInternal(context);
+    public boolean hasVideo(@NonNull Context context) {
+        return hasVideoInternal(context);
     }
 
     @Override
-    public boolean isLoaded(@NonNull Context context) {
-        return isLoadedInternal(context);
+    public boolean hasInterstitialVideo(@NonNull Context context) {
+        return hasInterstitialVideoInternal(context);
     }
 
     @Override
-    public boolean isReady(@NonNull Context context) {
-        return isReadyInternal(context);
+    public boolean hasInterstitial(@NonNull Context context) {
+        return hasInterstitialInternal(context);
     }
 
     @Override

@@ -13,9 +13,8 @@ import com.ixtafen.sdkx.AdType
 import com.ixtafen.sdkx.ads
 
 /**
- * IxtafenAd's adapter over sdkX's ads. Its readiness answers follow IxtafenAd's use: isReady is
- * the interstitial, isEnabled the video, isInterstitialReady the banner, isRewardReady the
- * splash, getPriority the banner height. sdkX's ad events reach IxtafenAd's listeners, and each
+ * IxtafenAd's adapter over sdkX's ads; each has* answers whether sdkX has that type of ad.
+ * sdkX's ad events reach IxtafenAd's listeners, and each
  * show's result closes that show.
  */
 class SdkXAdapter : BaseAdAdapter() {
@@ -71,21 +70,21 @@ class SdkXAdapter : BaseAdAdapter() {
     override fun loadAd(context: Context, adType: String) =
         AdType.values().firstOrNull { it.name.equals(adType, true) }?.let { ads.hasAd(it) } ?: false
 
-    override fun isEnabledInternal(context: Context) = ads.hasAd(AdType.VIDEO)
+    override fun hasVideoInternal(context: Context) = ads.hasAd(AdType.VIDEO)
 
-    override fun isReadyInternal(context: Context) = ads.hasAd(AdType.INTERSTITIAL)
+    override fun hasInterstitialInternal(context: Context) = ads.hasAd(AdType.INTERSTITIAL)
 
-    override fun isLoadedInternal(context: Context) = false
+    override fun hasInterstitialVideoInternal(context: Context) = false
 
-    override fun isInterstitialReadyInternal(context: Context) = ads.hasAd(AdType.BANNER)
+    override fun hasBannerInternal(context: Context) = ads.hasAd(AdType.BANNER)
 
-    override fun isRewardReadyInternal(context: Context) = ads.hasAd(AdType.SPLASH)
+    override fun hasSplashInternal(context: Context) = ads.hasAd(AdType.SPLASH)
 
     override fun preloadInternal(context: Context, sceneInfo: SceneInfo) = Unit
 
     override fun getAdInfo() = AdInfo()
 
-    override fun getPriority(context: Context) = ads.bannerHeight
+    override fun getBannerHeight(context: Context) = ads.bannerHeight
 
     override fun getName() = "SdkX"
 
