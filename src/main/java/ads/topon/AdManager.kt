@@ -137,7 +137,7 @@ object AdManager : AdsComponent {
             callback?.invoke(AdResult.FAIL)
             return
         }
-        val adapter: BaseAdAdapter2? = when (type) {
+        val adapter: BaseAdAdapter? = when (type) {
             AdType.VIDEO -> videoAd
             AdType.INTERSTITIAL -> interstitialAd
             AdType.BANNER -> bannerAd

@@ -7,7 +7,7 @@ import com.ixtafen.sdkx.AdListener
 import com.ixtafen.sdkx.AdResult
 
 // Shared base for the TopOn adapters: reload back-off settings and a one-shot show callback.
-abstract class BaseAdAdapter2(activity: Activity, adUnitId: String, listener: AdListener) {
+abstract class BaseAdAdapter(activity: Activity, adUnitId: String, listener: AdListener) {
 
     protected val handler = Handler(activity.mainLooper)
     protected val isEnabled = shouldEnable(adUnitId)

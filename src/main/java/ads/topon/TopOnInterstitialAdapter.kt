@@ -17,7 +17,7 @@ import kotlin.math.min
 import kotlin.math.pow
 
 class TopOnInterstitialAdapter(private val activity: Activity, private val adUnitId: String,
-                               private val listener: AdListener) : BaseAdAdapter2(activity, adUnitId, listener) {
+                               private val listener: AdListener) : BaseAdAdapter(activity, adUnitId, listener) {
     private val ad = Ad(AdType.INTERSTITIAL, "topon", adUnitId)
     private val isMmyChannel = SdkX.channel == "mmy"
     /**

@@ -15,7 +15,7 @@ import kotlin.math.min
 import kotlin.math.pow
 
 class TopOnRewardAdapter(private val activity: Activity, private val adUnitId: String,
-                         private val listener: AdListener) : BaseAdAdapter2(activity, adUnitId, listener) {
+                         private val listener: AdListener) : BaseAdAdapter(activity, adUnitId, listener) {
     private val ad = Ad(AdType.VIDEO, "topon", adUnitId)
     private val rewardVideoAd = ATRewardVideoAd(activity, adUnitId).apply {
         setAdListener(object : ATRewardVideoListener {

@@ -18,7 +18,7 @@ import kotlin.math.min
 import kotlin.math.pow
 
 class TopOnSplashAdapter(private val activity: Activity, adUnitId: String,
-                         private val listener: AdListener) : BaseAdAdapter2(activity, adUnitId, listener) {
+                         private val listener: AdListener) : BaseAdAdapter(activity, adUnitId, listener) {
     /**
      * The network field here is SdkX.channel, not the "topon" the other adapters use.
      */

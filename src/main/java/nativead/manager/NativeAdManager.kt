@@ -23,16 +23,14 @@ class NativeAdManager(
          * Lives in the companion, so one pool is shared by every manager in the process. loadAds
          * fills it only while it is empty.
          */
-        private val AD_POOL = mutableListOf<AdInfo2>()
+        private val AD_POOL = mutableListOf<AdInfo>()
 
         /**
          * 比较广告权重
          */
         @JvmStatic
-        private fun compareByScore(adInfo2: AdInfo2, adInfo22: AdInfo2): Int {
-            val weight = adInfo2.nativeAd.weight
-            val weight2 = adInfo22.nativeAd.weight
-            return weight.compareTo(weight2)
+        private fun compareByScore(first: AdInfo, second: AdInfo): Int {
+            return first.nativeAd.weight.compareTo(second.nativeAd.weight)
         }
 
         /**
@@ -59,7 +57,7 @@ class NativeAdManager(
     /**
      * 为指定位置获取广告
      */
-    fun getAdForPosition(context: Context, position: Int): AdInfo2? {
+    fun getAdForPosition(context: Context, position: Int): AdInfo? {
         val adInfo = findAdByPosition(position)
         if (adInfo != null) {
             return claimAd(context, adInfo)
@@ -70,7 +68,7 @@ class NativeAdManager(
     /**
      * 认领广告 - 打开商店页面并替换为未重复的广告
      */
-    fun claimAd(context: Context, oldAdInfo: AdInfo2): AdInfo2? {
+    fun claimAd(context: Context, oldAdInfo: AdInfo): AdInfo? {
         // When no pool ad is both outside adList and of positive weight, all weights go back to 1
         // so claimed ads become eligible again.
         if (isPoolExhausted()) {
@@ -82,8 +80,8 @@ class NativeAdManager(
         oldAdInfo.nativeAd.weight = 0
 
         // 按权重升序排序
-        AD_POOL.sortWith { adInfo2, adInfo22 ->
-            compareByScore(adInfo2, adInfo22)
+        AD_POOL.sortWith { first, second ->
+            compareByScore(first, second)
         }
 
         // 跳转到商店
@@ -116,7 +114,7 @@ class NativeAdManager(
     /**
      * 根据位置查找已选择的广告
      */
-    fun findAdByPosition(position: Int): AdInfo2? {
+    fun findAdByPosition(position: Int): AdInfo? {
         return adList.find {
             it.selected && it.position == position
         }
@@ -125,7 +123,7 @@ class NativeAdManager(
     /**
      * 尝试插入新广告到广告列表中
      */
-    fun tryInsertAd(position: Int): AdInfo2? {
+    fun tryInsertAd(position: Int): AdInfo? {
         try {
             // 获取广告配置
             val slot = AdItem.defaultSlot
@@ -182,7 +180,7 @@ class NativeAdManager(
                 AdItem.setup { key -> getConfigValue(key) }
                 val items = AdItem.getAds(context)
                 items.forEach { ad ->
-                    val adInfo = AdInfo2().apply {
+                    val adInfo = AdInfo().apply {
                         nativeAd = ad
                         selected = false
                     }
@@ -225,7 +223,7 @@ class NativeAdManager(
     /**
      * 检查广告是否重复
      */
-    fun isDuplicate(adInfo: AdInfo2): Boolean {
+    fun isDuplicate(adInfo: AdInfo): Boolean {
         // Duplicates are matched by imageUrl, not by entry identity.
         return adList.any { it.nativeAd.imageUrl == adInfo.nativeAd.imageUrl }
     }
@@ -295,7 +293,7 @@ class NativeAdManager(
 
     // ==================== 主要逻辑 ====================
 
-    private val adList = mutableListOf<AdInfo2>()
+    private val adList = mutableListOf<AdInfo>()
     /**
      * loadAds overwrites this with 0.
      */
@@ -306,7 +304,7 @@ class NativeAdManager(
     /**
      * 广告信息类
      */
-    class AdInfo2 {
+    class AdInfo {
         /** 广告信息 */
         lateinit var nativeAd: AdItem
 
@@ -319,9 +317,9 @@ class NativeAdManager(
         /**
          * 复制当前广告信息
          */
-        fun copy(): AdInfo2 {
+        fun copy(): AdInfo {
             // Shallow copy: both entries share the same AdItem, so weight changes affect both.
-            return AdInfo2().also {
+            return AdInfo().also {
                 it.nativeAd = this.nativeAd
                 it.selected = this.selected
                 it.position = this.position

@@ -2,7 +2,7 @@ package com.ixtafen.ads
 
 import android.app.Activity
 import android.view.ViewGroup
-import ads.topon.BaseAdAdapter2
+import ads.topon.BaseAdAdapter
 import ads.topon.withNetworkInfo
 import com.anythink.banner.api.ATBannerListener
 import com.anythink.banner.api.ATBannerView
@@ -18,7 +18,7 @@ import com.ixtafen.sdkx.AdType
  * and taken out again by hide.
  */
 class BannerAd(private val activity: Activity, adUnitId: String, private val listener: AdListener) :
-    BaseAdAdapter2(activity, adUnitId, listener) {
+    BaseAdAdapter(activity, adUnitId, listener) {
     private val ad = Ad(AdType.BANNER, "topon", adUnitId)
     private var loaded = false
     private val banner = ATBannerView(activity).apply {
