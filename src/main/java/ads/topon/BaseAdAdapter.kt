@@ -2,7 +2,7 @@ package ads.topon
 
 import android.app.Activity
 import android.os.Handler
-import com.ixtafen.ads.shouldEnable
+import com.ixtafen.ads.isInvalidId
 import com.ixtafen.sdkx.AdListener
 import com.ixtafen.sdkx.AdResult
 
@@ -10,7 +10,7 @@ import com.ixtafen.sdkx.AdResult
 abstract class BaseAdAdapter(activity: Activity, adUnitId: String, listener: AdListener) {
 
     protected val handler = Handler(activity.mainLooper)
-    protected val isEnabled = shouldEnable(adUnitId)
+    protected val isDisabled = isInvalidId(adUnitId)
     protected val maxRetry = 7
     protected val initialRetry = 2
     protected var callback: ((result: AdResult) -> Unit)? = null

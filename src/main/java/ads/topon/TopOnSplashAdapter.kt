@@ -74,9 +74,9 @@ class TopOnSplashAdapter(private val activity: Activity, adUnitId: String,
     })
 
     init {
-        // The container is attached only when isEnabled is false; isReady and load also act only
+        // The container is attached only when isDisabled is false; isReady and load also act only
         // in that case.
-        if (!isEnabled) {
+        if (!isDisabled) {
             // Posted to the main looper, so addContentView runs on the main thread after
             // construction.
             handler.post { addLayout(layout) }
@@ -116,11 +116,11 @@ class TopOnSplashAdapter(private val activity: Activity, adUnitId: String,
     }
 
     fun isReady(): Boolean {
-        return !isEnabled && splashAd.isAdReady
+        return !isDisabled && splashAd.isAdReady
     }
 
     fun load() {
-        if (isEnabled) {
+        if (isDisabled) {
             return
         }
 

@@ -38,7 +38,7 @@ fun isConfigEnabled(value: String): Boolean = value.equals("true", true) || valu
 fun isValidId(id: String): Boolean = id.isNotBlank()
 
 /** True when the ad unit cannot serve, so its adapter stays idle (the splash reads it so). */
-fun shouldEnable(adUnitId: String): Boolean = !isValidId(adUnitId)
+fun isInvalidId(adUnitId: String): Boolean = !isValidId(adUnitId)
 
 fun isLogEnabled(): Boolean = RegionHelper.isDebug()
 
