@@ -45,7 +45,7 @@ public final class AbTestRule {
     }
 
     @Nullable
-    public Boolean getBooleanValue() {
+    public Boolean isRemoteFirst() {
         return remoteFirst;
     }
 }

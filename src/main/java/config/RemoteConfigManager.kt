@@ -91,7 +91,7 @@ class RemoteConfigManager(
                     remoteValue ?: StringConfigValue(EwConfigSDK.ValueSource.STATIC, default)
                 // Unless the key is remote-first with a remote value, callbacks see a fixed
                 // FORCE_APP value. A non-null takeFallback result replaces it.
-                if (platform.getBoolean(key) != true || remoteValue == null) {
+                if (platform.isRemoteFirst(key) != true || remoteValue == null) {
                     fixValue.setFixed(true)
                     fixValue.setSource(EwConfigSDK.ValueSource.FORCE_APP)
                     EwConfigSDK.loader?.onSuccess(key, fixValue)
@@ -109,7 +109,7 @@ class RemoteConfigManager(
                 saveValue(key, remoteValue.string)
                 remoteValue
             } else {
-                when (platform.getBoolean(key)) {
+                when (platform.isRemoteFirst(key)) {
                     true -> {
                         EwConfigSDK.loader?.onResult(key, remoteValue, localValue)
                         EwConfigSDK.paramsHolder?.onResult(key, remoteValue, localValue)
@@ -154,7 +154,7 @@ class RemoteConfigManager(
             })
         }
         // The last argument is true when no local value existed.
-        platform.storeValue(key, value, localValue == null);
+        platform.onValueRead(key, value, localValue == null);
         Debugger.onRead(key, value)
         return value
     }

@@ -36,7 +36,7 @@ class StaticConfigManager(source: Int) : DataManager(source) {
                 EwConfigSDK.ValueSource.FORCE_DEBUG -> "source:force_debug"
             })
         }
-        platform.storeValue(key, value, true);
+        platform.onValueRead(key, value, true);
         Debugger.onRead(key, value)
         return value
     }

@@ -2,7 +2,6 @@ package app.config
 
 import com.vdurmont.semver4j.Semver
 import model.ConfigCondition
-import kotlin.Pair as Pair2
 import org.json.JSONArray
 import org.json.JSONObject
 import java.util.Locale
@@ -19,7 +18,7 @@ object ConfigParser {
     fun parseConfigs(
         json: JSONObject,
         conditionRandomMap: JSONObject,
-    ): HashMap<String, ArrayList<Pair2<String, ConfigCondition>>>? {
+    ): HashMap<String, ArrayList<Pair<String, ConfigCondition>>>? {
         if (!json.optBoolean(/* name = */"switch")) {
             return null
         }
@@ -58,14 +57,14 @@ object ConfigParser {
         val defaultConditionItem = ConfigCondition(/* id = */-1)
 
         val configs = json.optJSONArray(/* name = */"configs") ?: return null
-        val configMap: HashMap<String, ArrayList<Pair2<String, ConfigCondition>>> = HashMap()
+        val configMap: HashMap<String, ArrayList<Pair<String, ConfigCondition>>> = HashMap()
         val configLength = configs.length()
         for (i in 0..<configLength) {
             val config = configs.optJSONObject(i) ?: continue
             val configName = config.optString(/* name = */"name")
             if (configName.isEmpty()) continue
 
-            val values = ArrayList<Pair2<String, ConfigCondition>>()
+            val values = ArrayList<Pair<String, ConfigCondition>>()
             val devices = config.optJSONObject(/* name = */"devices")
             val deviceUuids = devices?.optJSONArray("uuids")
             if (deviceUuids != null) {
@@ -81,7 +80,7 @@ object ConfigParser {
                 // "value" gives an empty string.
                 if (isMatch) {
                     val deviceValue = devices.optString("value")
-                    configMap[configName] = arrayListOf(Pair2(deviceValue, defaultConditionItem))
+                    configMap[configName] = arrayListOf(Pair(deviceValue, defaultConditionItem))
                     continue
                 }
             }
@@ -98,7 +97,7 @@ object ConfigParser {
                         val priority = vp.optInt("condition")
                         val conditionItem = conditionMap[priority]
                         conditionItem?.let {
-                            values.add(Pair2(value, it))
+                            values.add(Pair(value, it))
                         }
                     }
                 }
@@ -113,8 +112,8 @@ object ConfigParser {
      * Sorts by descending id, so condition 7 comes before condition 3.
      */
     private fun compareByPriority(
-        left: Pair2<String, ConfigCondition>,
-        right: Pair2<String, ConfigCondition>,
+        left: Pair<String, ConfigCondition>,
+        right: Pair<String, ConfigCondition>,
     ): Int {
         // 条件 id 越大越靠前
         return right.second.id - left.second.id

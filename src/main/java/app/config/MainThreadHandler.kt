@@ -9,16 +9,16 @@ class MainThreadHandler : Handler {
     companion object {
 
         /**
-         * One shared handler on the main looper, so post2 and postDelayed2 always run their work
+         * One shared handler on the main looper, so post and postDelayed always run their work
          * on the main thread.
          */
         val instance: MainThreadHandler = MainThreadHandler()
 
-        fun post2(r: Runnable) {
+        fun post(r: Runnable) {
             MainThreadHandler.instance.post(r)
         }
 
-        fun postDelayed2(r: Runnable, delayMillis: Long) {
+        fun postDelayed(r: Runnable, delayMillis: Long) {
             MainThreadHandler.instance.postDelayed(r, delayMillis)
         }
     }

@@ -24,12 +24,12 @@ abstract class ConfigBase {
         this.application = application
     }
 
-    abstract fun getBoolean(paramName: String): Boolean?
+    abstract fun isRemoteFirst(paramName: String): Boolean?
 
-    abstract fun storeValue(
+    abstract fun onValueRead(
         paramName: String,
         value: ConfigValue,
-        isAbTest: Boolean
+        forceUpdate: Boolean
     )
 
     abstract fun getConfigValue(paramName: String): LayeredConfigValue?
@@ -37,7 +37,7 @@ abstract class ConfigBase {
     var refreshLevel = 3;
 
     /** Stores a value that the platform parsed itself. */
-    fun putValue(key: String, value: ConfigValue) = storeValue(key, value, false)
+    fun putValue(key: String, value: ConfigValue) = onValueRead(key, value, false)
     private var application : Application? = null
     fun setUserProperty(paramName: String, paramValue: String, forceUpdate: Boolean = true, abTestValues: String? = null) {
         val application = application?:return

@@ -4,16 +4,16 @@ import config.value.ConfigValue
 import config.value.LayeredConfigValue
 
 /**
- * A source that provides nothing: every lookup returns null, and storeValue discards its input.
+ * A source that provides nothing: every lookup returns null, and onValueRead ignores its input.
  */
 class EmptyConfig : ConfigBase() {
     override val sourceName: String = "empty_config_data"
 
-    override fun getBoolean(paramName: String): Boolean? {
+    override fun isRemoteFirst(paramName: String): Boolean? {
         return null
     }
 
-    override fun storeValue(
+    override fun onValueRead(
         paramName: String,
         value: ConfigValue,
         forceUpdate: Boolean

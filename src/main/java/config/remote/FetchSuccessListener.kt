@@ -20,7 +20,7 @@ class FetchSuccessListener(
     override fun onSuccess(result: Void?) {
         remoteConfig.activate().addOnSuccessListener {
             platform.loadParamsConfig()
-            MainThreadHandler.post2 {
+            MainThreadHandler.post {
                 platform.refreshLevel = 2
                 ConfigLog.log("onParamsLoaded")
                 listeners.notifyListeners { onChanged() }

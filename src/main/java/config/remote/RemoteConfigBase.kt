@@ -10,7 +10,7 @@ import org.json.JSONObject
 abstract class RemoteConfigBase : ConfigBase() {
     private var multiAbTestJson: JSONObject? = null
     private val abTestRules = HashMap<String, AbTestRule>()
-    override fun storeValue(paramName: String, value: ConfigValue, forceUpdate: Boolean) {
+    override fun onValueRead(paramName: String, value: ConfigValue, forceUpdate: Boolean) {
         // Values whose source ranks below REMOTE are ignored.
         if (value.getSource().value < EwConfigSDK.ValueSource.REMOTE.value) {
             return
@@ -18,16 +18,16 @@ abstract class RemoteConfigBase : ConfigBase() {
         // Rules come from loadParamsConfig; a parameter without a rule reports nothing.
         val abTestRule = abTestRules[paramName]
         if (abTestRule != null) {
-            val paramName2 = abTestRule.getTargetKey()
-            if (paramName2 != null) {
+            val targetKey = abTestRule.getTargetKey()
+            if (targetKey != null) {
                 // A rule whose target is its own key is skipped.
-                if (paramName2 == paramName) {
+                if (targetKey == paramName) {
                     return
                 }
                 // DataManager's value wins; this source's own value is the fallback.
-                var configValue = DataManager.findOverride(paramName2)
+                var configValue = DataManager.findOverride(targetKey)
                 if (configValue == null) {
-                    configValue = getConfigValue(paramName2)
+                    configValue = getConfigValue(targetKey)
                 }
                 if (configValue != null) {
                     val string = configValue.getString()
@@ -39,18 +39,18 @@ abstract class RemoteConfigBase : ConfigBase() {
                         // Example: target value "b", another listed test with prefix "x" and
                         // stored value "x1" give "b,x1". If multi_abTest does not list the target,
                         // the buffer stays empty.
-                        if (multiAbTestObj != null && multiAbTestObj.has(paramName2)) {
+                        if (multiAbTestObj != null && multiAbTestObj.has(targetKey)) {
                             buffer.append(string)
                             val keys = multiAbTestObj.keys()
                             while (keys.hasNext()) {
                                 val abTestName = keys.next()
-                                if (abTestName != paramName2) {
-                                    val tmpAbTestValue =
+                                if (abTestName != targetKey) {
+                                    val abTestPrefix =
                                         multiAbTestObj.optString(abTestName)
                                     val abTestValue =
                                         AppStatusPool.getString(abTestName)
                                             ?: continue
-                                    if (abTestValue.startsWith(tmpAbTestValue)) {
+                                    if (abTestValue.startsWith(abTestPrefix)) {
                                         buffer.append(',')
                                         buffer.append(abTestValue)
                                     }
@@ -59,7 +59,7 @@ abstract class RemoteConfigBase : ConfigBase() {
                         }
                         // The rule's isAbTest is passed as forceUpdate, deciding whether "abtest"
                         // is also set.
-                        setUserProperty(paramName2, string, abTestRule.isAbTest(), buffer.toString())
+                        setUserProperty(targetKey, string, abTestRule.isAbTest(), buffer.toString())
                     }
                 }
             }
@@ -67,13 +67,13 @@ abstract class RemoteConfigBase : ConfigBase() {
     }
 
 
-    override fun getBoolean(paramName: String): Boolean? {
+    override fun isRemoteFirst(paramName: String): Boolean? {
         // Null when params_config defined no rule for this parameter.
-        return abTestRules[paramName]?.getBooleanValue()
+        return abTestRules[paramName]?.isRemoteFirst()
     }
 
     fun loadParamsConfig() {
-        // Same precedence as storeValue: DataManager first, then this source.
+        // Same precedence as onValueRead: DataManager first, then this source.
         val paramsConfig = DataManager.findOverride("params_config") ?: getConfigValue("params_config")
         paramsConfig ?: return
         val valStr = paramsConfig.getString() ?: return

@@ -49,7 +49,7 @@ object EwEventSDK {
 
     @JvmStatic
     fun addDefaultEventParameters(context: Context, key: String, value: Any) =
-        analyticsManager.a(context, key, value)
+        analyticsManager.addDefaultEventParameters(context, key, value)
 
     /**
      * Logs an event through the [AnalyticsManager].
@@ -59,7 +59,7 @@ object EwEventSDK {
      */
     @JvmStatic
     fun logEvent(context: Context, event: String) =
-        analyticsManager.g(context, event)
+        analyticsManager.logEvent(context, event)
 
     /**
      * Logs an event with specified parameters through the [AnalyticsManager].
@@ -70,7 +70,7 @@ object EwEventSDK {
      */
     @JvmStatic
     fun logEvent(context: Context, event: String, params: Bundle) =
-        analyticsManager.h(context, event, params)
+        analyticsManager.logEvent(context, event, params)
 
     /**
      * Logs an event with specified parameters through the [AnalyticsManager].
@@ -81,7 +81,7 @@ object EwEventSDK {
      */
     @JvmStatic
     fun logEvent(context: Context, event: String, params: Map<String, Any>) =
-        analyticsManager.i(context, event, params)
+        analyticsManager.logEvent(context, event, params)
 
     /**
      * Retrieves a property value by its name.
@@ -91,7 +91,7 @@ object EwEventSDK {
      */
     @JvmStatic
     fun getProperty(name: String): String? =
-        analyticsManager.n(name)
+        analyticsManager.getProperty(name)
 
     /**
      * Removes a default event parameter previously added with [addDefaultEventParameters].
@@ -101,7 +101,7 @@ object EwEventSDK {
      */
     @JvmStatic
     fun removeDefaultEventParameters(context: Context, key: String) =
-        analyticsManager.o(context, key)
+        analyticsManager.removeDefaultEventParameters(context, key)
 
     /**
      * Sets a user property value.
@@ -112,7 +112,7 @@ object EwEventSDK {
      */
     @JvmStatic
     fun setUserProperty(context: Context, propertyName: String, propertyValue: Any) =
-        analyticsManager.p(context, propertyName, propertyValue)
+        analyticsManager.setUserProperty(context, propertyName, propertyValue)
 
     /**
      * Sets a user property to a string value.

@@ -1,6 +1,7 @@
 package com.cyvanix.framework.utils
 
 import java.io.File
+import java.io.IOException
 
 object FileUtil {
     /**
@@ -11,5 +12,12 @@ object FileUtil {
     fun createFolder(path: String): Boolean {
         val folder = if (path.endsWith(File.separator)) File(path) else File(path).parentFile ?: return false
         return folder.isDirectory || folder.mkdirs()
+    }
+
+    /** The file's text, or null when it cannot be read. */
+    fun readText(file: File): String? = try {
+        file.readText()
+    } catch (e: IOException) {
+        null
     }
 }

@@ -34,7 +34,7 @@ class CustomPlatform : RemoteConfigBase() {
   override fun initialize(application: Application, listeners: CallbackSet<ConfigListener>) {
     super.initialize(application, listeners)
     // The loaded notice runs on the main thread 200 ms after initialize returns.
-    MainThreadHandler.postDelayed2(
+    MainThreadHandler.postDelayed(
       { notifyParamsLoaded(this, listeners) },
       200
     )

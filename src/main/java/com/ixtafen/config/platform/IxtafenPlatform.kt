@@ -7,7 +7,7 @@ import mimezo.log.ConfigLog
 import app.online.config.ConfigListener
 import org.json.JSONObject
 import config.remote.ConfigBase
-import app.config.FileUtil2
+import com.cyvanix.framework.utils.FileUtil
 import config.value.ConfigValue
 import config.value.LayeredConfigValue
 import java.io.File
@@ -25,7 +25,7 @@ class IxtafenPlatform : ConfigBase() {
   /**
    * Does nothing, so this platform keeps only values that come from the parser.
    */
-  override fun storeValue(key: String, value: ConfigValue, notifyValueChanged: Boolean) {
+  override fun onValueRead(key: String, value: ConfigValue, forceUpdate: Boolean) {
   }
 
   private fun loadLocalConfig(dir: File, self: IxtafenPlatform, listeners: CallbackSet<ConfigListener>){
@@ -33,7 +33,7 @@ class IxtafenPlatform : ConfigBase() {
     // A missing file, unreadable text or malformed JSON leaves the config empty and reports no
     // error.
     if (localConfigFile.exists()) {
-      FileUtil2.readText(localConfigFile)?.also{
+      FileUtil.readText(localConfigFile)?.also{
         try {
           self._parser.parseJson(JSONObject(it))
         } catch (e: Exception) {
@@ -61,9 +61,9 @@ class IxtafenPlatform : ConfigBase() {
   }
 
   /**
-   * Always null for booleans, whatever the key.
+   * Always null (no rule), whatever the key.
    */
-  override fun getBoolean(key: String): Boolean? {
+  override fun isRemoteFirst(key: String): Boolean? {
     return null
   }
 

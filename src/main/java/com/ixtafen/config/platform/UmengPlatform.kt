@@ -63,7 +63,7 @@ class UmengPlatform: RemoteConfigBase() {
           loadParamsConfig()
           // Params load first on the callback's thread. Listeners and the loader are then always
           // notified on the main thread.
-          MainThreadHandler.post2{ onActivated(this@UmengPlatform, listeners) }
+          MainThreadHandler.post{ onActivated(this@UmengPlatform, listeners) }
           ConfigLog.log("initialize Umeng Remote Config Success!")
         }
       })

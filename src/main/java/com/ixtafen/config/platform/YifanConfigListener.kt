@@ -24,7 +24,7 @@ class YifanConfigListener(private val config: YFRemoteConfig,
 
     override fun onActiveComplete() {
         platform.loadParamsConfig()
-        MainThreadHandler.post2 {
+        MainThreadHandler.post {
             platform.refreshLevel = 2
             ConfigLog.log("onParamsLoaded")
             listeners.notifyListeners { onChanged() }

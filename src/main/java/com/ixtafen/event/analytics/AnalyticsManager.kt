@@ -36,16 +36,16 @@ internal class AnalyticsManager(private val listeners: CallbackSet<EventListener
     }
 
     /** Adds a default parameter. */
-    fun a(context: Context, key: String, value: Any) {
+    fun addDefaultEventParameters(context: Context, key: String, value: Any) {
         synchronized(defaultParams) { defaultParams[key] = value }
     }
 
-    fun g(context: Context, event: String) = i(context, event, emptyMap())
+    fun logEvent(context: Context, event: String) = logEvent(context, event, emptyMap())
 
-    fun h(context: Context, event: String, params: Bundle) =
-        i(context, event, params.keySet().mapNotNull { key -> params.get(key)?.let { key to it } }.toMap())
+    fun logEvent(context: Context, event: String, params: Bundle) =
+        logEvent(context, event, params.keySet().mapNotNull { key -> params.get(key)?.let { key to it } }.toMap())
 
-    fun i(context: Context, event: String, params: Map<String, Any>) {
+    fun logEvent(context: Context, event: String, params: Map<String, Any>) {
         val sent = LinkedHashMap<String, Any>()
         synchronized(defaultParams) { sent.putAll(defaultParams) }
         sent.putAll(params)
@@ -65,15 +65,15 @@ internal class AnalyticsManager(private val listeners: CallbackSet<EventListener
     }
 
     /** The user property last set under name. */
-    fun n(name: String): String? = synchronized(properties) { properties[name] }
+    fun getProperty(name: String): String? = synchronized(properties) { properties[name] }
 
     /** Removes a default parameter. */
-    fun o(context: Context, key: String) {
+    fun removeDefaultEventParameters(context: Context, key: String) {
         synchronized(defaultParams) { defaultParams.remove(key) }
     }
 
     /** Sets a user property. */
-    fun p(context: Context, name: String, value: Any) {
+    fun setUserProperty(context: Context, name: String, value: Any) {
         synchronized(properties) { properties[name] = value.toString() }
         for (platform in targets()) {
             when (platform) {
