@@ -28,7 +28,6 @@ class AuthDialog private constructor() {
             return this
         }
 
-        fun show() = show2()
 
         override fun createDialog(argument: Bundle): Dialog {
             val mode = EwPolicySDK.restoreAuthMode(context)

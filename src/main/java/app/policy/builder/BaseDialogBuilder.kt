@@ -90,7 +90,7 @@ abstract class BaseDialogBuilder(
         return this
     }
 
-    fun show2() {
+    fun show() {
         // Only this branch sets fragment, so the dialog can be restored with its state.
         if (context is FragmentActivity) {
             // A restored dialog that is still marked as showing is not shown again

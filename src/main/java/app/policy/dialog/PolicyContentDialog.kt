@@ -70,7 +70,7 @@ class PolicyContentDialog private constructor(context: Context) : Dialog(context
             if (bundle.containsKey("PolicyAccount")) {
                 val accountNo = bundle.getInt("PolicyAccount", 0)
                 // An account number that matches no PolicyAccount is ignored.
-                val account = PolicyAccount.values().find { it.No_ == accountNo }
+                val account = PolicyAccount.values().find { it.number == accountNo }
                 if (account != null) {
                     dialog.policy.setPolicyAccount(account)
                 }

@@ -70,8 +70,8 @@ fun showDialog(builder: PrivatePolicyDialog.Builder) = builder.show()
 /** The privacy policy (true) or the terms (false), full screen. */
 fun showPolicyPage(activity: Activity, isPrivacy: Boolean) {
     PolicyContentDialog.Builder(activity).setContentType(if (isPrivacy) 1 else 2)
-        .addArguments(android.os.Bundle().apply { putInt("PolicyAccount", EwPolicySDK.PolicyAccount.MAINLAND_CHINA.No_) })
-        .show2()
+        .addArguments(android.os.Bundle().apply { putInt("PolicyAccount", EwPolicySDK.PolicyAccount.MAINLAND_CHINA.number) })
+        .show()
 }
 
 fun isNetworkAvailable(activity: Activity): Boolean = NetworkUtil.isNetworkAvailable(activity)

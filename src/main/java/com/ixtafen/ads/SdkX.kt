@@ -423,7 +423,7 @@ object SdkX: SdkXComponent {
             // With anti-addiction on, the policy SDK's action ends the whole process.
             builder.setListener(KillProcessCallback())
         }
-        builder.enableAuth().start2()
+        builder.enableAuth().start()
         initTracker(application)
         initAnalytics(application, android_id = true)
         ProcessLifecycleOwner.get().lifecycle.addObserver(SdkLifecycleObserver())
@@ -442,7 +442,7 @@ object SdkX: SdkXComponent {
             .setOnDismissListener {
                 onSchoolAgeDismiss(onDismiss,it)
             }
-            .show2()
+            .show()
 
     }
 

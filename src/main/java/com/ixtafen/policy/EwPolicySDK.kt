@@ -110,8 +110,8 @@ object EwPolicySDK {
     @JvmStatic
     fun restoreAuthMode(context: Context): AuthMode {
         if (! stateOverridden) {
-            val storeValue: Int = PolicyPrefs.getInt(context, "auth_state", AuthMode.UnAuth._value)
-            AuthMode.values().firstOrNull { it._value == storeValue }?.let { PolicyState.authMode = it }
+            val storedValue: Int = PolicyPrefs.getInt(context, "auth_state", AuthMode.UnAuth.value)
+            AuthMode.values().firstOrNull { it.value == storedValue }?.let { PolicyState.authMode = it }
         }
         return PolicyState.authMode
     }
@@ -136,7 +136,7 @@ object EwPolicySDK {
         return if (PolicyDialog.isShowing() || isHealthTipTime(context)) {
             false
         } else {
-            buildPolicyDialog(context, listener).show2()
+            buildPolicyDialog(context, listener).show()
             true
         }
     }
@@ -152,7 +152,7 @@ object EwPolicySDK {
         return if (PolicyDialog.isShowing() || isHealthTipTime(context)) {
             false
         } else {
-            buildPolicyDialogForActivity(context, listener).show2()
+            buildPolicyDialogForActivity(context, listener).show()
             true
         }
     }
@@ -215,7 +215,7 @@ object EwPolicySDK {
     /**
      * 用户拒绝协议时的行为定义
      */
-    enum class DisagreeAction(val No_: Int) {
+    enum class DisagreeAction(val number: Int) {
         Exit(1),
         ShowDialog(2),
         ShowToast(3),
@@ -226,13 +226,13 @@ object EwPolicySDK {
     /**
      * 拒绝协议相关的状态定义
      */
-    enum class DisagreeState(val No_: Int) {
+    enum class DisagreeState(val number: Int) {
         OnBottom(2),
         OnLeft(3),
         Invisible(1),
         OnLineCtrl(4);
     }
-    enum class AuthMode(val _value: Int) {
+    enum class AuthMode(val value: Int) {
         RealAuth(4),
         DatabaseCompareAuth(3),
         ServiceAutoPassAuth(2),
@@ -245,7 +245,7 @@ object EwPolicySDK {
     /**
      * 隐私协议所属账号定义
      */
-    enum class PolicyAccount(val accountName: String, val No_: Int) {
+    enum class PolicyAccount(val accountName: String, val number: Int) {
         MAINLAND_CHINA("示例开发者", 1),
         GP_FOCUS_APPS("Example Studio A", 2),
         GP_IXTAFEN("Example Studio B", 3),
@@ -324,12 +324,12 @@ object EwPolicySDK {
         /**
          * 恢复协议与认证状态，同步时间，并在设置了监听时启动合规检查
          */
-        fun start2() {
+        fun start() {
             PolicyState.validator.update(PersistentFlags(application, "policy_state"))
             setStateOverridden(true)
             if (authRequested) {
-                val storeValue: Int = PolicyPrefs.getInt(application, "auth_state", AuthMode.UnAuth._value)
-                AuthMode.values().firstOrNull { it._value == storeValue }?.let { PolicyState.authMode = it }
+                val storedValue: Int = PolicyPrefs.getInt(application, "auth_state", AuthMode.UnAuth.value)
+                AuthMode.values().firstOrNull { it.value == storedValue }?.let { PolicyState.authMode = it }
             }
             BootTimeManager.restoreBootTime(application)
             // 需要子线程

@@ -30,7 +30,7 @@ class EwPolicyWebView : WebView {
                 0
             )
             val accountEnum = EwPolicySDK.PolicyAccount.values().firstOrNull {
-                it.No_ == accountNumber
+                it.number == accountNumber
             }
             account = getString(R.styleable.EwPolicyWebView_customPolicyAccount)
             statement = getString(R.styleable.EwPolicyWebView_customEmail)

@@ -108,7 +108,7 @@ class EwPolicySDKTest {
         assertFalse(terms, terms.contains("[website]"))
 
         PolicyContentDialog.Builder(activity).setContentType(2)
-            .addArguments(android.os.Bundle().apply { putInt("PolicyAccount", 1) }).show2()
+            .addArguments(android.os.Bundle().apply { putInt("PolicyAccount", 1) }).show()
         idle()
         val page = shadowOf(find(latest().window!!.decorView, WebView::class.java).single()).lastLoadDataWithBaseURL.data
         assertTrue(page, page.contains("用户协议") && !page.contains("[website]"))
@@ -199,7 +199,7 @@ class EwPolicySDKTest {
     @Test
     fun theAgeDialogShowsItsMessageAndItsDismissReachesTheListener() {
         var dismissed = false
-        EwPolicySDK.createSdkBuilder(activity).setAge(12).setOnDismissListener { dismissed = true }.show2()
+        EwPolicySDK.createSdkBuilder(activity).setAge(12).setOnDismissListener { dismissed = true }.show()
         idle()
         val dialog = latest()
         assertTrue(text(dialog).contains("12岁以上"))

@@ -24,12 +24,12 @@ class PrivatePolicyDialog private constructor() {
         private var listener: ConsentListener? = null
 
         fun setDisagreeState(state: DisagreeState): Builder {
-            arguments.putInt("DisagreeState", state.No_)
+            arguments.putInt("DisagreeState", state.number)
             return this
         }
 
         fun setDisagreeAction(action: DisagreeAction): Builder {
-            arguments.putInt("DisagreeAction", action.No_)
+            arguments.putInt("DisagreeAction", action.number)
             return this
         }
 
@@ -48,7 +48,6 @@ class PrivatePolicyDialog private constructor() {
             return this
         }
 
-        fun show() = show2()
 
         override fun onShown(isSuccess: Boolean, dialog: Dialog) {
             if (!isSuccess) {
@@ -68,7 +67,7 @@ class PrivatePolicyDialog private constructor() {
                 .setCancelable(false)
                 .setView(checkbox)
                 .setPositiveButton(if (china) "同意" else "Agree", null)
-            if (argument.getInt("DisagreeState", DisagreeState.OnBottom.No_) != DisagreeState.Invisible.No_) {
+            if (argument.getInt("DisagreeState", DisagreeState.OnBottom.number) != DisagreeState.Invisible.number) {
                 builder.setNegativeButton(if (china) "不同意" else "Disagree", null)
             }
             return builder.create().apply {
@@ -85,9 +84,9 @@ class PrivatePolicyDialog private constructor() {
         }
 
         private fun disagree(dialog: Dialog, china: Boolean) {
-            when (arguments.getInt("DisagreeAction", DisagreeAction.ShowDialog.No_)) {
-                DisagreeAction.Exit.No_ -> { dialog.dismiss(); listener?.onReject() }
-                DisagreeAction.ShowToast.No_ -> Toast.makeText(context,
+            when (arguments.getInt("DisagreeAction", DisagreeAction.ShowDialog.number)) {
+                DisagreeAction.Exit.number -> { dialog.dismiss(); listener?.onReject() }
+                DisagreeAction.ShowToast.number -> Toast.makeText(context,
                     if (china) "同意后才能使用本应用" else "The app can be used only after you agree", Toast.LENGTH_SHORT).show()
                 else -> AlertDialog.Builder(context)
                     .setMessage(if (china) "不同意将无法使用本应用，确定退出吗？" else "Without your consent the app cannot be used. Quit?")

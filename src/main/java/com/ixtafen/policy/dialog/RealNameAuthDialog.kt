@@ -48,7 +48,6 @@ class RealNameAuthDialog private constructor(context: Context) : Dialog(context)
 
         fun build(): Dialog = buildDialog()
 
-        fun show() = show2()
 
         override fun onShown(isSuccess: Boolean, dialog: Dialog) {
             if (!isSuccess) {
@@ -106,7 +105,7 @@ class RealNameAuthDialog private constructor(context: Context) : Dialog(context)
 
         private fun authenticated(dialog: Dialog, idNo: String, mode: AuthMode) {
             PolicyPrefs.putLong(context, "user_birthday", IdCardValidator.getBirthdayMillis(idNo) ?: 0L)
-            PolicyPrefs.putInt(context, "auth_state", mode._value)
+            PolicyPrefs.putInt(context, "auth_state", mode.value)
             PolicyState.authMode = mode
             dialog.dismiss()
             listener?.onModeSelected(mode)

@@ -42,7 +42,7 @@ class LauncherDialog @JvmOverloads constructor(
                     dismissed = true
                     checkFinish()
                 }
-                .show2()
+                .show()
         }
     }
 
