@@ -85,7 +85,7 @@ object IdCardValidator {
         return sexCode % 2 == 1
     }
 
-    fun isAdult(birthMillis: Long): Boolean {
+    fun isUnder18(birthMillis: Long): Boolean {
         // 出生满18年的时间点晚于当前时间时返回 true，即未满18岁
         val calendar = Calendar.getInstance()
         calendar.time = Date(birthMillis)

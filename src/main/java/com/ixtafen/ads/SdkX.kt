@@ -54,7 +54,7 @@ object SdkX: SdkXComponent {
     private var sdkInitialized = false
 
     override fun isGameTime(): Boolean {
-        return if (EwPolicySDK.isHealthTipTime(appContext)) {
+        return if (EwPolicySDK.isGameTime(appContext)) {
             true
         } else {
             false
@@ -302,7 +302,7 @@ object SdkX: SdkXComponent {
     }
 
     private fun showRealNameAuth(activity: AppCompatActivity, callback: (Boolean) -> Unit) {
-        EwPolicySDK.createAuthBuilder(activity)
+        EwPolicySDK.createRealNameCheckDialog(activity)
             .setAppId(getConfig("sdkX_ixtafen_app_id"))
             .setListener(RealNameCallback(callback, activity))
             .show()
@@ -377,7 +377,7 @@ object SdkX: SdkXComponent {
     override fun checkGameTime(context: Context, onExit: () -> Unit): Boolean {
         // True only when limits are enabled and it is not game time. The exit check is posted on
         // every call, whatever the result.
-        val isGame = !LimitConfig.isDisabled() && !EwPolicySDK.isHealthTipTime(context)
+        val isGame = !LimitConfig.isDisabled() && !EwPolicySDK.isGameTime(context)
         val mainExecutor = ContextCompat.getMainExecutor(context)
         mainExecutor.execute {
             showExitDialog(context, onExit)
@@ -400,7 +400,7 @@ object SdkX: SdkXComponent {
     private fun verifyGameTime(activity: AppCompatActivity, callback: (Boolean) -> Unit) {
         // false means no limit applies and the flow continues. Otherwise the policy SDK owns the
         // dialog and RejectCallback reports false.
-        if (!EwPolicySDK.showPolicyForActivity(activity, RejectCallback(callback))) {
+        if (!EwPolicySDK.checkGameTimeLimit(activity, RejectCallback(callback))) {
             callback(true)
         }
     }
@@ -438,7 +438,7 @@ object SdkX: SdkXComponent {
 
 
     private fun showSchoolAgeNow(activity: Activity, ageType: Int, onDismiss: () -> Unit) {
-        EwPolicySDK.createSdkBuilder(activity).setAge(ageType)
+        EwPolicySDK.createSchoolAgeDialog(activity).setAge(ageType)
             .setOnDismissListener {
                 onSchoolAgeDismiss(onDismiss,it)
             }
@@ -452,7 +452,7 @@ object SdkX: SdkXComponent {
     }
 
     private fun showExitDialog(activity: Context, onExit: () -> Unit) {
-        EwPolicySDK.showPolicyForContext(activity, ExitCallback(onExit))
+        EwPolicySDK.checkGameTimeExit(activity, ExitCallback(onExit))
     }
 
     private class KillProcessCallback : ActionListener {

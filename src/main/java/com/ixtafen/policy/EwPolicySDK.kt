@@ -74,14 +74,14 @@ object EwPolicySDK {
 
 
     /**
-     * 检查是否处于当前的限制服务时间
+     * 检查当前是否处于可游戏时间
      * @param context 应用上下文，Activity 或 Application 均可
-     * @return true 是，false 否
+     * @return true 可以游戏，false 不可以
      */
     @JvmStatic
-    fun isHealthTipTime(context: Context): Boolean {
+    fun isGameTime(context: Context): Boolean {
         val birthday: Long = DebugSwitch.debugBirthday ?: PolicyPrefs.getLong(context, "user_birthday", 0L)
-        if (! IdCardValidator.isAdult(birthday)) return true
+        if (! IdCardValidator.isUnder18(birthday)) return true
         val isHoliday: Boolean
         val calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"), Locale.CHINA).apply {
             timeInMillis = getCurrentTime()
@@ -99,7 +99,7 @@ object EwPolicySDK {
     @JvmStatic
     fun isMinor(context: Context): Boolean {
         val birthday: Long = DebugSwitch.debugBirthday ?: PolicyPrefs.getLong(context, "user_birthday", 0L)
-        return IdCardValidator.isAdult(birthday)
+        return IdCardValidator.isUnder18(birthday)
     }
 
     @JvmStatic
@@ -132,8 +132,8 @@ object EwPolicySDK {
      * @return true 成功显示弹框，false 未显示
      */
     @JvmStatic
-    fun showPolicyForContext(context: Context, listener: PolicyListener, ): Boolean {
-        return if (PolicyDialog.isShowing() || isHealthTipTime(context)) {
+    fun checkGameTimeExit(context: Context, listener: PolicyListener, ): Boolean {
+        return if (PolicyDialog.isShowing() || isGameTime(context)) {
             false
         } else {
             buildPolicyDialog(context, listener).show()
@@ -148,8 +148,8 @@ object EwPolicySDK {
      * @return true 成功显示弹框，false 未显示
      */
     @JvmStatic
-    fun showPolicyForActivity(context: FragmentActivity, listener: PolicyListener, ): Boolean {
-        return if (PolicyDialog.isShowing() || isHealthTipTime(context)) {
+    fun checkGameTimeLimit(context: FragmentActivity, listener: PolicyListener, ): Boolean {
+        return if (PolicyDialog.isShowing() || isGameTime(context)) {
             false
         } else {
             buildPolicyDialogForActivity(context, listener).show()
@@ -206,11 +206,11 @@ object EwPolicySDK {
     @JvmStatic
     fun createRealNameAuthDialog(context: FragmentActivity) = RealNameAuthDialog.Builder(context)
     @JvmStatic
-    fun createSdkBuilder(context: Context) = SchoolAgeDialog.Builder(context)
+    fun createSchoolAgeDialog(context: Context) = SchoolAgeDialog.Builder(context)
     @JvmStatic
-    fun createAuthBuilder(context: Context) = AuthDialog.Builder(context)
+    fun createRealNameCheckDialog(context: Context) = AuthDialog.Builder(context)
     @JvmStatic
-    fun createAuthBuilder(context: FragmentActivity) = AuthDialog.Builder(context)
+    fun createRealNameCheckDialog(context: FragmentActivity) = AuthDialog.Builder(context)
 
     /**
      * 用户拒绝协议时的行为定义
@@ -285,7 +285,7 @@ object EwPolicySDK {
                     val listener = listener ?: return
                     val activity = currentActivity?.get()
                     if (activity != null) {
-                        showPolicyForContext(activity, listener, )
+                        checkGameTimeExit(activity, listener, )
                     } else {
                         pendingDialog = true
                     }
@@ -311,7 +311,7 @@ object EwPolicySDK {
                     if (currentActivity?.get() != activity) currentActivity = WeakReference(activity)
                     if (pendingDialog) {
                         val listener = listener ?: return
-                        showPolicyForContext(activity, listener, )
+                        checkGameTimeExit(activity, listener, )
                         pendingDialog = false
                     }
                 }

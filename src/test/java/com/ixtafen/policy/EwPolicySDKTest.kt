@@ -131,7 +131,7 @@ class EwPolicySDKTest {
     fun aMinorOutsideThePlayWindowGetsTheNoticeAndItsButtonEndsTheActivity() {
         birthdayYearsAgo(12)
         chinaTime(Calendar.TUESDAY, 10)
-        assertTrue(EwPolicySDK.showPolicyForActivity(activity, object : PolicyCallback {
+        assertTrue(EwPolicySDK.checkGameTimeLimit(activity, object : PolicyCallback {
             override fun onDone() = activity.finish()
         }))
         idle()
@@ -144,16 +144,16 @@ class EwPolicySDKTest {
     fun thePlayWindowIsFridayToSundayAndHolidaysAtEightPmChinaTime() {
         birthdayYearsAgo(12)
         chinaTime(Calendar.FRIDAY, 20)
-        assertTrue(EwPolicySDK.isHealthTipTime(app))
+        assertTrue(EwPolicySDK.isGameTime(app))
         chinaTime(Calendar.SUNDAY, 21)
-        assertFalse(EwPolicySDK.isHealthTipTime(app))
+        assertFalse(EwPolicySDK.isGameTime(app))
         chinaTime(Calendar.SATURDAY, 19)
-        assertFalse(EwPolicySDK.isHealthTipTime(app))
+        assertFalse(EwPolicySDK.isGameTime(app))
         chinaTime(Calendar.THURSDAY, 20)
-        assertFalse(EwPolicySDK.isHealthTipTime(app))
+        assertFalse(EwPolicySDK.isGameTime(app))
         birthdayYearsAgo(30)
-        assertTrue(EwPolicySDK.isHealthTipTime(app))
-        assertFalse(EwPolicySDK.showPolicyForActivity(activity, object : PolicyCallback { override fun onDone() = Unit }))
+        assertTrue(EwPolicySDK.isGameTime(app))
+        assertFalse(EwPolicySDK.checkGameTimeLimit(activity, object : PolicyCallback { override fun onDone() = Unit }))
     }
 
     @Test
@@ -199,7 +199,7 @@ class EwPolicySDKTest {
     @Test
     fun theAgeDialogShowsItsMessageAndItsDismissReachesTheListener() {
         var dismissed = false
-        EwPolicySDK.createSdkBuilder(activity).setAge(12).setOnDismissListener { dismissed = true }.show()
+        EwPolicySDK.createSchoolAgeDialog(activity).setAge(12).setOnDismissListener { dismissed = true }.show()
         idle()
         val dialog = latest()
         assertTrue(text(dialog).contains("12岁以上"))

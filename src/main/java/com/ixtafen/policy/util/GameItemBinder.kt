@@ -9,6 +9,6 @@ internal object GameItemBinder : (View) -> Unit {
     override fun invoke(v: View) {
         v.findViewById<TextView>(R.id.content).text = "处于可游戏时间(仅国内)"
         // The health-tip time is queried on every bind; nothing is cached here.
-        v.findViewById<TextView>(R.id.value).text = if (EwPolicySDK.isHealthTipTime(v.context)) "是" else "否"
+        v.findViewById<TextView>(R.id.value).text = if (EwPolicySDK.isGameTime(v.context)) "是" else "否"
     }
 }

@@ -172,7 +172,7 @@ class MainActivity : UnityActivity() {
      * onDone carries no result, so the activity finishes whatever the policy outcome.
      */
     fun showPolicy() {
-        EwPolicySDK.showPolicyForActivity(this, object : PolicyCallback {
+        EwPolicySDK.checkGameTimeLimit(this, object : PolicyCallback {
             override fun onDone() {
                 finish()
             }
@@ -396,7 +396,7 @@ class MainActivity : UnityActivity() {
     }
 
     fun showPolicyPage(mActivity: MainActivity) {
-        EwPolicySDK.createAuthBuilder(mActivity).show()
+        EwPolicySDK.createRealNameCheckDialog(mActivity).show()
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {

@@ -36,7 +36,7 @@ class LauncherDialog @JvmOverloads constructor(
             // Set before the policy dialog shows, so checkFinish waits until the dismiss listener
             // sets dismissed.
             clicked = true
-            EwPolicySDK.createSdkBuilder(it.context)
+            EwPolicySDK.createSchoolAgeDialog(it.context)
                 .setAge(12)
                 .setOnDismissListener {
                     dismissed = true
