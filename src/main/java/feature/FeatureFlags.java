@@ -102,7 +102,7 @@ public final class FeatureFlags {
     }
 
     public static boolean isMaxEnabled() {
-        return hasMax() && RegionHelper.isInRegion();
+        return hasMax() && RegionHelper.isOverseas();
     }
 
     public static boolean isAdmobEnabled() {

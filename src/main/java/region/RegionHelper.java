@@ -69,33 +69,21 @@ public final class RegionHelper {
         return channel;
     }
 
-    public static synchronized SdkLocalConfig getSdkLocalConfig() {
+    public static synchronized SdkLocalConfig getConfig() {
         if (localConfig == null) localConfig = SdkLocalConfig.load(getContext());
         return localConfig;
     }
 
-    public static SdkLocalConfig getConfig() {
-        return getSdkLocalConfig();
-    }
-
-    public static SdkLocalConfig getLocalConfig() {
-        return getSdkLocalConfig();
-    }
-
     public static String getConfigMode() {
-        return getSdkLocalConfig().getConfigMode();
+        return getConfig().getConfigMode();
     }
 
     public static boolean isInChina() {
-        return getSdkLocalConfig().isInChina();
-    }
-
-    public static boolean isDomesticRegion() {
-        return isInChina();
+        return getConfig().isInChina();
     }
 
     /** Outside mainland China, where the overseas ad networks serve. */
-    public static boolean isInRegion() {
+    public static boolean isOverseas() {
         return !isInChina();
     }
 
@@ -110,15 +98,11 @@ public final class RegionHelper {
 
     /** Set by setDebug; until then the local config's switch. */
     public static boolean isDebug() {
-        return debug != null ? debug : getSdkLocalConfig().isDebug();
+        return debug != null ? debug : getConfig().isDebug();
     }
 
     public static void setDebug(boolean value) {
         debug = value;
-    }
-
-    public static boolean isDevMode() {
-        return isDebug();
     }
 
     public static void loadLaunchInfo(Context context) {
@@ -148,10 +132,6 @@ public final class RegionHelper {
 
     public static boolean isAgreePrivacy() {
         return EwPolicySDK.isPolicyAgreed(getContext());
-    }
-
-    public static boolean isPolicyAgreed() {
-        return isAgreePrivacy();
     }
 
     public static boolean isPrivacyPending() {

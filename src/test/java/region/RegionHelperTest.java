@@ -28,10 +28,10 @@ public class RegionHelperTest {
 
     @Test
     public void consentIsOneValueUnderBothNamesAndStaysInTheSdkFile() {
-        assertFalse(RegionHelper.isPolicyAgreed());
+        assertFalse(RegionHelper.isAgreePrivacy());
         RegionHelper.setAgreePrivacy(true);
         assertTrue(RegionHelper.isAgreePrivacy());
-        assertTrue(RegionHelper.isPolicyAgreed());
+        assertTrue(RegionHelper.isAgreePrivacy());
         assertFalse(RegionHelper.isPrivacyPending());
         assertTrue(com.ixtafen.policy.EwPolicySDK.isPolicyAgreed(app));
         assertTrue(new app.state.PersistentFlags(app, "policy_state", 0L).hasFlags(1L, null));

@@ -35,7 +35,7 @@ public class ConsoleDialog extends Dialog {
             itemMax.setVisibility(View.GONE);
         }
         // The AdMob item needs both the region check and the AdMob flag.
-        if (RegionHelper.isInRegion() && FeatureFlags.isAdmobEnabled()) {
+        if (RegionHelper.isOverseas() && FeatureFlags.isAdmobEnabled()) {
             itemAdmob.setVisibility(View.VISIBLE);
         } else {
             itemAdmob.setVisibility(View.GONE);

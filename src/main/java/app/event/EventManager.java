@@ -228,7 +228,7 @@ public class EventManager {
             return;
         }
         if (FeatureFlags.hasDeepEvent()) {
-            UserPropertyReporter.init(context, RegionHelper.isDevMode());
+            UserPropertyReporter.init(context, RegionHelper.isDebug());
         }
         initUmengPush(context);
         initAdjust(context);
@@ -239,7 +239,7 @@ public class EventManager {
      * failed check only logs and never blocks the event.
      */
     public static synchronized void recordCollectEvent(@NonNull String eventName, @NonNull Map<String, Object> properties) {
-        if (!RegionHelper.isDevMode()) {
+        if (!RegionHelper.isDebug()) {
             return;
         }
         collectInfo.addEvent(eventName, properties);
@@ -310,7 +310,7 @@ public class EventManager {
             FirebaseReporter.logEvent(context, eventName, properties);
             // In dev mode, Firebase events go into the collect record too, and a null bundle
             // arrives there as an empty map.
-            if (RegionHelper.isDevMode()) {
+            if (RegionHelper.isDebug()) {
                 recordCollectEvent(eventName, toMap(properties));
             }
         }
@@ -398,7 +398,7 @@ public class EventManager {
         if (FeatureFlags.hasFirebase()) {
             FirebaseReporter.init(application, "ixtafen_sdk_uuid", RegionHelper.getAppInfo().getUuid());
         }
-        if (RegionHelper.isDevMode()) {
+        if (RegionHelper.isDebug()) {
             IxtafenConsole.registerService("event", new EventService());
             IxtafenConsole.registerService("analysis", new AnalysisService());
             // Each console page is registered only if its UI class is on the classpath.
@@ -449,7 +449,7 @@ public class EventManager {
     }
 
     public synchronized static void loadCollectInfo() {
-        if (!RegionHelper.isDevMode()) {
+        if (!RegionHelper.isDebug()) {
             return;
         }
         String json = KeyValueStore.getString("ixtafen_event_collect", null);

@@ -16,7 +16,7 @@ public class PolicyConsentHelper {
     public static void showConsentDialog(Activity activity, PolicyCallback callback) {
         // A domestic region passes 1 and any other region passes 2.
         EwPolicySDK.createPrivatePolicyDialog(activity)
-                .setMode(RegionHelper.isDomesticRegion() ? 1 : 2)
+                .setMode(RegionHelper.isInChina() ? 1 : 2)
                 .setDisagreeState(EwPolicySDK.DisagreeState.OnBottom)
                 .setDisagreeAction(EwPolicySDK.DisagreeAction.ShowDialog)
                 .setListener(new ConsentListener() {

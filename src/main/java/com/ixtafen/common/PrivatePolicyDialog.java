@@ -26,7 +26,7 @@ public final class PrivatePolicyDialog {
 
     public static void show(Activity activity, Callback callback, boolean withCheckbox) {
         com.ixtafen.policy.dialog.PrivatePolicyDialog.Builder builder = EwPolicySDK.createPrivatePolicyDialog(activity)
-                .setMode(RegionHelper.isDomesticRegion() ? 1 : 2)
+                .setMode(RegionHelper.isInChina() ? 1 : 2)
                 .setListener(new ConsentListener() {
                     @Override
                     public void onAccept() {

@@ -87,7 +87,7 @@ class EwPolicySDKTest {
         idle()
         assertEquals("accept", answer)
         assertTrue(EwPolicySDK.isPolicyAgreed(app))
-        assertTrue(RegionHelper.isPolicyAgreed())
+        assertTrue(RegionHelper.isAgreePrivacy())
 
         EwPolicySDK.createPrivatePolicyDialog(activity).setDisagreeAction(EwPolicySDK.DisagreeAction.ShowDialog).setListener(listener).show()
         idle()

@@ -33,7 +33,7 @@ object ConfigLoader : ConfigSource {
             EwConfigSDK.activeSource = it
         }
         EwConfigSDK.activeSource.createImpInstance(application)
-        if (RegionHelper.isDevMode()) {
+        if (RegionHelper.isDebug()) {
             ClassUtil.findClass("com.ixtafen.lib.ui.config.IIxtafenConfigActivity")
                 ?.let { IxtafenConsole.registerPlugin("在线参数", R.drawable.ixtafen_config_plugin_icon, it) }
             ClassUtil.findClass("com.ixtafen.lib.ui.config.IABTestActivity")

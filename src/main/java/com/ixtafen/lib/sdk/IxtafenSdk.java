@@ -83,7 +83,7 @@ public class IxtafenSdk {
         // 2、设置sdk消息接收
         MessageCenter.register(new SdkMessageFactory());
         // 3、加载本地配置
-        RegionHelper.getSdkLocalConfig();
+        RegionHelper.getConfig();
         // 4、初始化用户信息
         UserInfoManager.initUserInfo(app);
 
@@ -99,7 +99,7 @@ public class IxtafenSdk {
         // 6.3 初始化内购
         if (FeatureFlags.hasBilling()) {
             BillingFacade.manager.initialized = true;
-            if (RegionHelper.isDevMode()) {
+            if (RegionHelper.isDebug()) {
                 Class<?> billingPlugin = ClassUtil.findClass("com.ixtafen.lib.ui.billing.IIxtafenBillingActivity");
                 if (billingPlugin != null) {
                     IxtafenConsole.registerPlugin("内购订单", R.drawable.ixtafen_billing_plugin_icon, billingPlugin);
@@ -132,7 +132,7 @@ public class IxtafenSdk {
     }
 
     public static SdkLocalConfig getSdkLocalConfig() {
-        return RegionHelper.getSdkLocalConfig();
+        return RegionHelper.getConfig();
     }
 
     public static boolean privacyPending = true;
@@ -457,7 +457,7 @@ public class IxtafenSdk {
     }
 
     public static void installCrashHandler() {
-        if (RegionHelper.getSdkLocalConfig().isDebug()) {
+        if (RegionHelper.getConfig().isDebug()) {
             Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
             // Wraps the previous default handler rather than replacing it outright, and only when
             // the local config is in debug.

@@ -42,7 +42,7 @@ class LauncherActivity : AppCompatActivity() {
         finish()
     }
     private fun checkPrivacy(done:()->Unit){
-        if(!RegionHelper.isPolicyAgreed()){
+        if(!RegionHelper.isAgreePrivacy()){
             EwPolicySDK.createPrivatePolicyDialog(this).apply {
                 setDisagreeState(EwPolicySDK.DisagreeState.OnLeft)
                 setDisagreeAction(EwPolicySDK.DisagreeAction.ShowDialog)

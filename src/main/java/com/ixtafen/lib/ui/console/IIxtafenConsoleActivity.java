@@ -64,7 +64,7 @@ public class IIxtafenConsoleActivity extends AppCompatActivity {
    * Read once when the activity is constructed, before onCreate; the show and bind methods below
    * read this instance.
    */
-  public final SdkLocalConfig config = RegionHelper.getLocalConfig();
+  public final SdkLocalConfig config = RegionHelper.getConfig();
   public TextView tipView;
   public LinearLayoutCompat serviceLayout;
   public LinearLayoutCompat switchLayout;
@@ -280,7 +280,7 @@ public class IIxtafenConsoleActivity extends AppCompatActivity {
   public final void updateLtvStatus() {
     StateTagLayout layout = findViewById(R.id.stateTagLtv);
     layout.setOnClickListener(new StateTipClickListener(layout));
-    if (RegionHelper.getLocalConfig().getPluginConfig().isLtvEnabled()) {
+    if (RegionHelper.getConfig().getPluginConfig().isLtvEnabled()) {
       if (!FeatureFlags.hasSdkX()) {
         layout.setState(1);
         layout.setMsg("未接入sdkx，可以开启收益埋点");
@@ -337,7 +337,7 @@ public class IIxtafenConsoleActivity extends AppCompatActivity {
   public final void updateTaichiStatus() {
     StateTagLayout layout = findViewById(R.id.stateTagTaichi);
     layout.setOnClickListener(new StateTipClickListener(layout));
-    if (RegionHelper.getLocalConfig().getPluginConfig().isTaichiEnabled()) {
+    if (RegionHelper.getConfig().getPluginConfig().isTaichiEnabled()) {
       if (!FeatureFlags.hasSdkX()) {
         if (FeatureFlags.hasFirebaseAnalytics()) {
           layout.setState(1);
@@ -375,7 +375,7 @@ public class IIxtafenConsoleActivity extends AppCompatActivity {
         layout.setState(2);
         layout.setMsg("国内无需引入YFanVerify库");
       } else {
-        if (RegionHelper.getLocalConfig().getPluginConfig().isVerifyEnabled()) {
+        if (RegionHelper.getConfig().getPluginConfig().isVerifyEnabled()) {
           if (config.isAutoEvent()) {
             layout.setState(1);
           } else {

@@ -60,7 +60,7 @@ class ConsoleTest {
     private fun <T> config(field: String, value: T): T {
         val f = SdkLocalConfig::class.java.getDeclaredField(field).apply { isAccessible = true }
         @Suppress("UNCHECKED_CAST")
-        return (f.get(RegionHelper.getLocalConfig()) as T).also { f.set(RegionHelper.getLocalConfig(), value) }
+        return (f.get(RegionHelper.getConfig()) as T).also { f.set(RegionHelper.getConfig(), value) }
     }
 
     private fun children(group: ViewGroup) = (0 until group.childCount).map { group.getChildAt(it) }
