@@ -87,7 +87,7 @@ public class IIxtafenEventCheckedActivity extends AppCompatActivity {
             // whole load.
             String version = broker.getString("version");
             long createTime = broker.getLong("create_time");
-            String appId2 = broker.getString("app_id");
+            String planAppId = broker.getString("app_id");
             JSONObject data = broker.getJSONObject("data");
             JSONObject userCustomProp = data.optJSONObject("user_custom_prop");
             JSONArray customEvent = data.optJSONArray("custom_event");
