@@ -28,8 +28,8 @@ import feedback.ui2.FeedbackDialogView;
  */
 public final class FeedbackDialog extends Dialog implements DialogInterface.OnDismissListener {
 
-    public final String title;
-    public final String content;
+    public final String appVersion;
+    public final String feedbackKey;
     public final FeedbackOptions options;
     public final FeedbackLifecycleFragment lifecycleFragment;
     public final FeedbackResultCallback resultCallback;
@@ -40,11 +40,11 @@ public final class FeedbackDialog extends Dialog implements DialogInterface.OnDi
      * The dialog listens to its own dismiss so the presenter is destroyed with it. Touches outside
      * do not cancel it.
      */
-    public FeedbackDialog(@NonNull Context context, @NonNull String title, @NonNull String content, @NonNull FeedbackOptions options, @NonNull FeedbackLifecycleFragment lifecycleFragment, @Nullable FeedbackResultCallback resultCallback) {
+    public FeedbackDialog(@NonNull Context context, @NonNull String appVersion, @NonNull String feedbackKey, @NonNull FeedbackOptions options, @NonNull FeedbackLifecycleFragment lifecycleFragment, @Nullable FeedbackResultCallback resultCallback) {
         super(context, options.styleRes);
         this.options = options;
-        this.title = title;
-        this.content = content;
+        this.appVersion = appVersion;
+        this.feedbackKey = feedbackKey;
         this.lifecycleFragment = lifecycleFragment;
         this.resultCallback = resultCallback;
         setCanceledOnTouchOutside(false);
@@ -93,7 +93,7 @@ public final class FeedbackDialog extends Dialog implements DialogInterface.OnDi
                 r = true;
             }
         }
-        presenter = new FeedbackDialogView(this, title, content, lifecycleFragment, options, resultCallback, r);
+        presenter = new FeedbackDialogView(this, appVersion, feedbackKey, lifecycleFragment, options, resultCallback, r);
 
         // setLayout takes pixels. Width is converted from dp here, while minHeight is already
         // pixels or the WRAP_CONTENT constant.

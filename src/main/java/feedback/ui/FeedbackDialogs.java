@@ -76,8 +76,8 @@ public final class FeedbackDialogs {
      * Runs after the recovery dialog is clicked and opens the normal feedback dialog with the same
      * options and callback.
      */
-    public static void showFromRecovery(FragmentActivity activity, String title, String content, FeedbackOptions options, FeedbackResultCallback callback, View v) {
-        Dialog dialog = new FeedbackDialog(activity, title, content, options, getLifecycleFragment(activity), callback);
+    public static void showFromRecovery(FragmentActivity activity, String appVersion, String feedbackKey, FeedbackOptions options, FeedbackResultCallback callback, View v) {
+        Dialog dialog = new FeedbackDialog(activity, appVersion, feedbackKey, options, getLifecycleFragment(activity), callback);
         dialog.show();
     }
 
@@ -106,8 +106,8 @@ public final class FeedbackDialogs {
     /**
      * Shows the default feedback dialog.
      */
-    public static void showFeedback(@NonNull FragmentActivity activity, @NonNull String title, @NonNull String content) {
-        showFeedbackWithOptions(activity, title, content, null, null);
+    public static void showFeedback(@NonNull FragmentActivity activity, @NonNull String appVersion, @NonNull String feedbackKey) {
+        showFeedbackWithOptions(activity, appVersion, feedbackKey, null, null);
     }
 
     /**
@@ -115,23 +115,23 @@ public final class FeedbackDialogs {
      * <p>
      * If the feedback manager reports saved state, a recovery dialog is shown first.
      */
-    public static void showFeedbackWithOptions(@NonNull FragmentActivity activity, @NonNull String title, @NonNull String content, @Nullable FeedbackOptions options, @Nullable FeedbackResultCallback callback) {
+    public static void showFeedbackWithOptions(@NonNull FragmentActivity activity, @NonNull String appVersion, @NonNull String feedbackKey, @Nullable FeedbackOptions options, @Nullable FeedbackResultCallback callback) {
         Objects.requireNonNull(activity, "Activity must be non-null.");
-        // Null options fall back to defaults before title and content are checked.
+        // Null options fall back to defaults before appVersion and feedbackKey are checked.
         if (options == null) {
             options = new FeedbackOptions();
         }
-        Objects.requireNonNull(title);
-        Objects.requireNonNull(content);
+        Objects.requireNonNull(appVersion);
+        Objects.requireNonNull(feedbackKey);
         // When the manager reports saved types, the recovery dialog is shown first. The normal
         // dialog opens only after one of its buttons is clicked.
         if (FeedbackManager.getInstance().hasTypes()) {
             // The lambda needs an effectively final copy because options was reassigned above.
             FeedbackOptions finalOptions = options;
-            Dialog dialog = new FeedbackRecoveryDialog(activity, options, v -> showFromRecovery(activity, title, content, finalOptions, callback, v));
+            Dialog dialog = new FeedbackRecoveryDialog(activity, options, v -> showFromRecovery(activity, appVersion, feedbackKey, finalOptions, callback, v));
             dialog.show();
         } else {
-            Dialog dialog = new FeedbackDialog(activity, title, content, options, getLifecycleFragment(activity), callback);
+            Dialog dialog = new FeedbackDialog(activity, appVersion, feedbackKey, options, getLifecycleFragment(activity), callback);
             dialog.show();
         }
     }
@@ -139,7 +139,7 @@ public final class FeedbackDialogs {
     /**
      * Shows the feedback tips dialog.
      */
-    public static void showTips(@NonNull FragmentActivity activity, @NonNull String title, @NonNull String content, @Nullable FeedbackOptions options, @Nullable FeedbackResultCallback callback) {
+    public static void showTips(@NonNull FragmentActivity activity, @NonNull String appVersion, @NonNull String feedbackKey, @Nullable FeedbackOptions options, @Nullable FeedbackResultCallback callback) {
         // Same checks as the default dialog, but there is never a recovery step before the tips
         // dialog.
         Objects.requireNonNull(activity, "Activity must be non-null.");
@@ -147,9 +147,9 @@ public final class FeedbackDialogs {
             options = new FeedbackOptions();
         }
         FeedbackOptions finalOptions = options;
-        Objects.requireNonNull(title);
-        Objects.requireNonNull(content);
-        Dialog dialog = new FeedbackTipsDialog(activity, title, content, finalOptions, getLifecycleFragment(activity), callback);
+        Objects.requireNonNull(appVersion);
+        Objects.requireNonNull(feedbackKey);
+        Dialog dialog = new FeedbackTipsDialog(activity, appVersion, feedbackKey, finalOptions, getLifecycleFragment(activity), callback);
         dialog.show();
     }
 }

@@ -28,8 +28,8 @@ import feedback.ui2.FeedbackTipsView;
  */
 public class FeedbackTipsDialog extends Dialog implements DialogInterface.OnDismissListener {
 
-    public final String title;
-    public final String content;
+    public final String appVersion;
+    public final String feedbackKey;
     public final FeedbackOptions options;
     public final FeedbackLifecycleFragment lifecycleFragment;
     public final FeedbackResultCallback resultCallback;
@@ -39,11 +39,11 @@ public class FeedbackTipsDialog extends Dialog implements DialogInterface.OnDism
     /**
      * The dialog listens to its own dismiss to destroy the tips presenter.
      */
-    public FeedbackTipsDialog(@NonNull Context context, @NonNull String title, @NonNull String content, @NonNull FeedbackOptions options, @NonNull FeedbackLifecycleFragment lifecycleFragment, @Nullable FeedbackResultCallback resultCallback) {
+    public FeedbackTipsDialog(@NonNull Context context, @NonNull String appVersion, @NonNull String feedbackKey, @NonNull FeedbackOptions options, @NonNull FeedbackLifecycleFragment lifecycleFragment, @Nullable FeedbackResultCallback resultCallback) {
         super(context, options.styleRes);
         this.options = options;
-        this.title = title;
-        this.content = content;
+        this.appVersion = appVersion;
+        this.feedbackKey = feedbackKey;
         this.lifecycleFragment = lifecycleFragment;
         this.resultCallback = resultCallback;
         setCanceledOnTouchOutside(false);
@@ -82,7 +82,7 @@ public class FeedbackTipsDialog extends Dialog implements DialogInterface.OnDism
             }
         }
 
-        presenter = new FeedbackTipsView(this, title, content, lifecycleFragment, options, resultCallback);
+        presenter = new FeedbackTipsView(this, appVersion, feedbackKey, lifecycleFragment, options, resultCallback);
 
         // Width is converted from dp to pixels. minHeight is already pixels or WRAP_CONTENT.
         window.setLayout(Helper.dpToPx(getContext(), minWidth), minHeight);

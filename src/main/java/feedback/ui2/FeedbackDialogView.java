@@ -54,8 +54,8 @@ public final class FeedbackDialogView implements View.OnClickListener {
     public final boolean fullHeight;
 
     public FeedbackDialogView(@NonNull FeedbackDialog dialog,
+                              @NonNull String appVersion,
                               @NonNull String feedbackKey,
-                              @NonNull String feedbackUrl,
                               @NonNull FeedbackLifecycleFragment fragment,
                               @NonNull FeedbackDialogs.FeedbackOptions info,
                               @Nullable FeedbackDialogs.FeedbackResultCallback callback,
@@ -77,12 +77,11 @@ public final class FeedbackDialogView implements View.OnClickListener {
         FeedbackData savedData = manager.getCurrentStore();
         FeedbackData feedbackData = savedData;
         if (feedbackData == null) {
-            feedbackData = new FeedbackData(dialog.getContext(), feedbackUrl, feedbackKey, null);
+            feedbackData = new FeedbackData(dialog.getContext(), feedbackKey, appVersion, null);
         }
         manager.setCurrentStore(feedbackData);
 
-        // The submitter's feedbackKey receives feedbackUrl, and loadTypes passes that value on.
-        submitter = new FeedbackSubmitter(callback, info, feedbackUrl, feedbackData);
+        submitter = new FeedbackSubmitter(callback, info, feedbackKey, feedbackData);
 
         findView(R.id.feedback_close).setOnClickListener(this);
 

@@ -49,8 +49,8 @@ public class FeedbackTipsView implements View.OnClickListener, CompoundButton.On
     public boolean hasSelection = false;
 
     public FeedbackTipsView(@NonNull FeedbackTipsDialog dialog,
+                            @NonNull String appVersion,
                             @NonNull String feedbackKey,
-                            @NonNull String feedbackUrl,
                             @NonNull FeedbackLifecycleFragment fragment,
                             @NonNull FeedbackDialogs.FeedbackOptions info,
                             @Nullable FeedbackDialogs.FeedbackResultCallback callback) {
@@ -68,9 +68,9 @@ public class FeedbackTipsView implements View.OnClickListener, CompoundButton.On
         manager.setTips(this);
         // Always a fresh store tagged "tips". This view never reads or sets the manager's current
         // store.
-        FeedbackData feedbackData = new FeedbackData(dialog.getContext(), feedbackUrl, feedbackKey, "tips");
+        FeedbackData feedbackData = new FeedbackData(dialog.getContext(), feedbackKey, appVersion, "tips");
 
-        submitter = new FeedbackSubmitter(callback, info, feedbackUrl, feedbackData);
+        submitter = new FeedbackSubmitter(callback, info, feedbackKey, feedbackData);
 
         findView(R.id.feedback_close).setOnClickListener(this);
 

@@ -142,7 +142,7 @@ public class IIxtafenConsoleActivity extends AppCompatActivity {
     }
     View ivMore = findViewById(R.id.ivMore);
     ivMore.setOnClickListener(this::onMoreClick);
-    if (FeatureFlags.isMoreMenuAvailable() || (FeatureFlags.isMoreMenuSupported() && FeatureFlags.isMoreMenuSupported())) {
+    if (FeatureFlags.isMoreMenuAvailable() || FeatureFlags.isMoreMenuSupported()) {
       ivMore.setVisibility(View.VISIBLE);
     } else {
       ivMore.setVisibility(View.GONE);
