@@ -1,8 +1,9 @@
 package callbacks;
 
 /**
- * Single-method interface taking a value and a flag; usable as a lambda.
+ * Single-method interface taking a value and a flag; usable as a lambda. IxtafenAd calls it when
+ * a splash closes.
  */
 public interface TypedFlagCallback<T> {
-    void onTypedFlag(T t,boolean flag);
+    void onClose(T t,boolean flag);
 }

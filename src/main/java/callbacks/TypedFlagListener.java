@@ -1,8 +1,8 @@
 package callbacks;
 
 /**
- * Same shape as TypedFlagCallback, used for change notifications.
+ * Same shape as TypedFlagCallback; IxtafenAd calls it when a video closes.
  */
 public interface TypedFlagListener<T> {
-    void onTypedFlagChanged(T t,boolean flag);
+    void onClose(T t,boolean flag);
 }

@@ -5,7 +5,7 @@ package util.collections
  *
  * @return `true` if any element was removed.
  */
-private fun <T> MutableIterable<T>.removeWhereV2(predicate: (T) -> Boolean, predicateResultToRemove: Boolean): Boolean {
+private fun <T> MutableIterable<T>.removeWhere(predicate: (T) -> Boolean, predicateResultToRemove: Boolean): Boolean {
     var result = false
     val iterator = iterator()
     while (iterator.hasNext()) {
@@ -24,4 +24,4 @@ private fun <T> MutableIterable<T>.removeWhereV2(predicate: (T) -> Boolean, pred
  *
  * @return `true` if any element was removed.
  */
-public fun <T> MutableIterable<T>.retainMatching(predicate: (T) -> Boolean): Boolean = removeWhereV2(predicate, false)
+public fun <T> MutableIterable<T>.retainMatching(predicate: (T) -> Boolean): Boolean = removeWhere(predicate, false)

@@ -441,7 +441,7 @@ public class IxtafenAd {
         return showVideo(context, sceneInfo, new ResultCallback<AdInfo>() {
             @Override
             public void onAdClose(@NonNull AdInfo data, boolean result) {
-                listener.onTypedFlagChanged(data, result);
+                listener.onClose(data, result);
             }
         });
     }
@@ -454,7 +454,7 @@ public class IxtafenAd {
         return showVideo(context, new SceneInfo.Builder().setAdId(adId).build(), new ResultCallback<AdInfo>() {
             @Override
             public void onAdClose(@NonNull AdInfo data, boolean result) {
-                listener.onTypedFlagChanged(data, result);
+                listener.onClose(data, result);
             }
         });
     }
@@ -564,7 +564,7 @@ public class IxtafenAd {
         boolean result = adapter.showSplash(context, viewGroup, sceneInfo, new ResultCallback<AdInfo>() {
             @Override
             public void onAdClose(@NonNull AdInfo data, boolean result) {
-                callback.onTypedFlag(data, result);
+                callback.onClose(data, result);
             }
         });
         IxtafenLog.logAdInfo("【showSplash】" + adapter.getName() + ":" + result);

@@ -161,9 +161,9 @@ public class IxtafenSdk {
      */
     public static void showPrivacyDialog(Activity activity, PolicyCallback callback) {
         if (FeatureFlags.isPolicyDialogEnabled()) {
-            Map<String, Object> eventMap0 = new HashMap<>();
-            eventMap0.put("popup_id", "privacy");
-            EventManager.trackEventMap("popup_window", eventMap0);
+            Map<String, Object> popupParams = new HashMap<>();
+            popupParams.put("popup_id", "privacy");
+            EventManager.trackEventMap("popup_window", popupParams);
 
             PolicyDialogHelper.showPolicyDialog(activity, new PolicyCallback() {
                 @Override
