@@ -62,8 +62,7 @@ public final class JaldeMexLoader {
         ViewGroup parent = (ViewGroup) root;
         parent.addView(textView);
 
-        DebugJaldeMex nativeTextView = new DebugJaldeMex(textView);
-        UnityBridge ins = UnityBridge.getInstance();
-        ins.setAllProviders(nativeTextView);
+        DebugJaldeMex debugBridge = new DebugJaldeMex(textView);
+        UnityBridge.getInstance().setAllProviders(debugBridge);
     }
 }
