@@ -18,7 +18,7 @@ class IxtafenPlatform : ConfigBase() {
   /**
    * Each parsed entry is put into this platform as soon as it is parsed.
    */
-  private val _parser = IxtafenParse().apply {
+  private val parser = IxtafenParse().apply {
     valueListener = { k, v -> putValue(k, v) }
   }
 
@@ -35,7 +35,7 @@ class IxtafenPlatform : ConfigBase() {
     if (localConfigFile.exists()) {
       FileUtil.readText(localConfigFile)?.also{
         try {
-          self._parser.parseJson(JSONObject(it))
+          self.parser.parseJson(JSONObject(it))
         } catch (e: Exception) {
         }
       }
@@ -57,7 +57,7 @@ class IxtafenPlatform : ConfigBase() {
   }
 
   override fun getConfigValue(key: String): LayeredConfigValue? {
-    return _parser.lookup(key)
+    return parser.lookup(key)
   }
 
   /**

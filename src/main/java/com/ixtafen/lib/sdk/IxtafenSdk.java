@@ -290,8 +290,7 @@ public class IxtafenSdk {
 
     @NonNull
     public static Context attachBaseContext(Context newBase, Activity activity) {
-        Context context = IxtafenAd.attachBaseContext(newBase, activity);
-        return context;
+        return IxtafenAd.attachBaseContext(newBase, activity);
     }
 
     public static void exit(Activity activity) {
