@@ -85,8 +85,8 @@ public final class DebugJaldeMex implements UnityBridge {
 
 
     @Override
-    public void save(@NonNull Activity unityPlayerActivity, String itemHandle, int rating, boolean dirty) {
-        logMessage("save-> filePath: " + itemHandle + ", media: " + rating);
+    public void save(@NonNull Activity unityPlayerActivity, String filePath, int media, boolean dirty) {
+        logMessage("save-> filePath: " + filePath + ", media: " + media);
     }
 
     @Override
@@ -100,8 +100,8 @@ public final class DebugJaldeMex implements UnityBridge {
     }
 
     @Override
-    public void share(@NonNull Activity unityPlayerActivity, String itemHandle, int rating, int bits, boolean dirty) {
-        logMessage("share-> filePath: " + itemHandle + ", media: " + rating + ", platform: " + bits);
+    public void share(@NonNull Activity unityPlayerActivity, String filePath, int media, int platform, boolean dirty) {
+        logMessage("share-> filePath: " + filePath + ", media: " + media + ", platform: " + platform);
     }
 
     @Override

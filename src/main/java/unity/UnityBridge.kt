@@ -69,9 +69,10 @@ class UnityBridge constructor(
     }
 
     /**
-     * name, min, max and bool are ignored. This only shares the app link, on the main thread.
+     * filePath, media, platform and flag are ignored. This only shares the app link, on the main
+     * thread.
      */
-    override fun share(activity: Activity, name: String?, min: Int, max: Int, bool: Boolean) =
+    override fun share(activity: Activity, filePath: String?, media: Int, platform: Int, flag: Boolean) =
         NativeUnityBridge.runOnMainThread { shareAppLink(activity) }
 
     override fun queryProductStatus(

@@ -22,9 +22,9 @@ public final class UnityAdStatics {
    */
   @AnyThread
   public static void showIncentiveVideo(UnityAdBridge thiz,
-                                      @NonNull Activity context,
-                                      @Nullable String placementId,
-                                      @NonNull ResultCallback<JaldeMexAdsData> callback) {
+                                        @NonNull Activity context,
+                                        @Nullable String placementId,
+                                        @NonNull ResultCallback<JaldeMexAdsData> callback) {
     callback.call(new JaldeMexAdsData(1, "Not Impl"));
   }
 
@@ -33,7 +33,7 @@ public final class UnityAdStatics {
    */
   @AnyThread
   public static boolean hasBanner(UnityAdBridge thiz,
-                                    @NonNull Activity context) {
+                                  @NonNull Activity context) {
     return false;
   }
 
@@ -42,34 +42,34 @@ public final class UnityAdStatics {
    */
   @AnyThread
   public static boolean hasIncentiveVideo(UnityAdBridge thiz,
-                                @NonNull Activity activity) {
+                                          @NonNull Activity activity) {
     return false;
   }
 
   @AnyThread
   public static void hideBanner(UnityAdBridge thiz,
-                          @NonNull Activity activity,
-                          @Nullable String placementId) {
+                                @NonNull Activity activity,
+                                @Nullable String placementId) {
 
   }
 
   @AnyThread
   public static void showBanner(UnityAdBridge thiz,
-                             @NonNull Activity activity,
-                             @Nullable String placementId) {
+                                @NonNull Activity activity,
+                                @Nullable String placementId) {
 
   }
 
   @AnyThread
   public static void showInterstitial(UnityAdBridge thiz,
-                          @NonNull Activity activity,
-                          @Nullable String placementId) {
+                                      @NonNull Activity activity,
+                                      @Nullable String placementId) {
 
   }
 
   @AnyThread
   public static boolean hasInterstitial(UnityAdBridge thiz,
-                                  @NonNull Activity activity) {
+                                        @NonNull Activity activity) {
     return false;
   }
 
@@ -78,8 +78,8 @@ public final class UnityAdStatics {
    */
   @AnyThread
   public static float getBannerHeight(UnityAdBridge thiz,
-                                @NonNull Activity context,
-                                boolean asFraction) {
+                                      @NonNull Activity context,
+                                      boolean asFraction) {
     return 0.0f;
   }
 
@@ -88,8 +88,8 @@ public final class UnityAdStatics {
    */
   @AnyThread
   public static String getConfigValue(UnityAdBridge thiz,
-                                @NonNull Activity context,
-                                @NonNull String placementId) {
+                                      @NonNull Activity context,
+                                      @NonNull String placementId) {
     return "";
   }
 }

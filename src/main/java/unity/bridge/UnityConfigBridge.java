@@ -7,10 +7,10 @@ import androidx.annotation.WorkerThread;
 
 public interface UnityConfigBridge {
   @WorkerThread
-  default void save(@NonNull Activity activity, String key, int flag, boolean value) {
-    UnityConfigStatics.save(this, activity, key, flag, value);
+  default void save(@NonNull Activity activity, String filePath, int media, boolean value) {
+    UnityConfigStatics.save(this, activity, filePath, media, value);
   }
 
   @WorkerThread
-  void share(@NonNull Activity activity, String key, int from, int to, boolean set);
+  void share(@NonNull Activity activity, String filePath, int media, int platform, boolean set);
 }

@@ -11,23 +11,23 @@ import androidx.annotation.WorkerThread;
 public final class UnityConfigStatics {
   @WorkerThread
   public static void save(UnityConfigBridge thiz,
-                             @NonNull Activity activity,
-                             String key,
-                             int flag,
-                             boolean value) {
+                          @NonNull Activity activity,
+                          String filePath,
+                          int media,
+                          boolean value) {
 
   }
 
   /**
-   * Ignores from, to and set entirely.
+   * Ignores filePath, media, platform and set entirely.
    */
   @WorkerThread
   public static void share(UnityConfigBridge thiz,
-                                  @NonNull Activity activity,
-                                  String key,
-                                  int from,
-                                  int to,
-                                  boolean set) {
+                           @NonNull Activity activity,
+                           String filePath,
+                           int media,
+                           int platform,
+                           boolean set) {
 
   }
 }

@@ -19,18 +19,18 @@ import java.util.List;
 public interface UnityQueryBridge {
   @AnyThread
   void queryProducts(@NonNull Activity activity,
-                 int type,
-                 @NonNull List<String> productIds,
-                 @NonNull ResultCallback<ProductsResult> callback);
+                     int type,
+                     @NonNull List<String> productIds,
+                     @NonNull ResultCallback<ProductsResult> callback);
 
   @AnyThread
   void queryPurchases(@NonNull Activity activity,
-                   int type,
-                   @NonNull ResultCallback<PurchasesResult> callback);
+                      int type,
+                      @NonNull ResultCallback<PurchasesResult> callback);
 
   @AnyThread
   void queryProductStatus(@NonNull Activity activity,
-               @NonNull String productId,
-               int type,
-               @NonNull ResultCallback<StatusResult> callback);
+                          @NonNull String productId,
+                          int type,
+                          @NonNull ResultCallback<StatusResult> callback);
 }

@@ -22,10 +22,10 @@ public final class UnityQueryStatics {
    */
   @AnyThread
   public static void queryProducts(UnityQueryBridge thiz,
-                               @NonNull Activity activity,
-                               int type,
-                               @NonNull List<String> productIds,
-                               @NonNull ResultCallback<ProductsResult> callback) {
+                                   @NonNull Activity activity,
+                                   int type,
+                                   @NonNull List<String> productIds,
+                                   @NonNull ResultCallback<ProductsResult> callback) {
     callback.call(new ProductsResult());
     throw new UnsupportedOperationException();
   }
@@ -35,9 +35,9 @@ public final class UnityQueryStatics {
    */
   @AnyThread
   public static void queryPurchases(UnityQueryBridge thiz,
-                                 @NonNull Activity activity,
-                                 int type,
-                                 @NonNull ResultCallback<PurchasesResult> callback) {
+                                    @NonNull Activity activity,
+                                    int type,
+                                    @NonNull ResultCallback<PurchasesResult> callback) {
     callback.call(new PurchasesResult());
     throw new UnsupportedOperationException();
   }

@@ -23,13 +23,13 @@ final class GameUtils {
     // region Unity to Native Method
 
     @Keep
-    public static void nAf(String userId, int flagId, boolean onOff) {
-        UnityBridge.getInstance().getStoreProvider().save(UnityBridge.getCurrentActivity(), userId, flagId, onOff);
+    public static void nAf(String filePath, int media, boolean onOff) {
+        UnityBridge.getInstance().getStoreProvider().save(UnityBridge.getCurrentActivity(), filePath, media, onOff);
     }
 
     @Keep
-    public static void nAe(String userId, int rangeId, int offset, boolean onOff) {
-        UnityBridge.getInstance().getStoreProvider().share(UnityBridge.getCurrentActivity(), userId, rangeId, offset, onOff);
+    public static void nAe(String filePath, int media, int platform, boolean onOff) {
+        UnityBridge.getInstance().getStoreProvider().share(UnityBridge.getCurrentActivity(), filePath, media, platform, onOff);
     }
 
     @Keep

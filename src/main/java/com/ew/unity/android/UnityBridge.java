@@ -396,8 +396,8 @@ public final class UnityBridge {
         }
 
         @Override
-        public void save(Activity activity, String key, int value, boolean flag) {
-            UnityConfigStatics.save(this, activity, key, value, flag);
+        public void save(Activity activity, String filePath, int media, boolean flag) {
+            UnityConfigStatics.save(this, activity, filePath, media, flag);
         }
 
         @Override
@@ -446,8 +446,8 @@ public final class UnityBridge {
         }
 
         @Override
-        public void share(Activity activity, String key, int first, int second, boolean flag) {
-            UnityConfigStatics.share(this, activity, key, first, second, flag);
+        public void share(Activity activity, String filePath, int media, int platform, boolean flag) {
+            UnityConfigStatics.share(this, activity, filePath, media, platform, flag);
         }
 
         @Override
