@@ -201,7 +201,7 @@ public final class UnityBridge {
 
     /**
      * Fire-and-forget dispatch. Codes outside the handled range go unchanged to the pay provider's
-     * destroyNative. Codes inside the range that are not listed fall through and do nothing.
+     * unityCall. Codes inside the range that are not listed fall through and do nothing.
      */
     public void dispatchAction(int action, @NonNull NativeObjectHolder handler) {
         Activity activity = UnityBridge.getCurrentActivity();
